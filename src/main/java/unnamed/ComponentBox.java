@@ -1,0 +1,279 @@
+package unnamed;
+
+/**
+ * A layout item for a single node. It holds the node's fixed sizes and
+ * computes its minimum, preferred and maximum spans during layout without
+ * mutating the node.
+ */
+final class ComponentBox extends LayoutItem
+{
+    private Node component;
+    private int cachedSize;
+    private final int fixedMin;
+    private final int fixedMax;
+    private final int fixedPref;
+    private int cachedSlack;
+    private boolean registered;
+    private final Container context;
+
+    //-------------------------------------------------------------------------
+    private ComponentBox(Container context, Node component, int min, int max,
+        int pref, byte tag)
+    {
+        super(context);
+        this.context = context;
+
+        // -1 means the slack has not been computed.
+        cachedSlack = -1;
+        // The null check runs before checkRange, so a null node fails here regardless of its
+        // sizes.
+        if((this.component = component) == null)
+        {
+            throw new IllegalArgumentException("Component must be non-null");
+        }
+        Container.checkRange(min, max, pref, true);
+        fixedMin = min;
+        fixedPref = pref;
+        fixedMax = max;
+
+        //-Ensure node has a sizer assigned
+        Container.sizerOf(context, component);
+    }
+
+    //-------------------------------------------------------------------------
+    final int getMinimum(int distance)
+    {
+        if(hasSpanAt(distance))
+        {
+            // When the sizer supplies a span, the same sizer value serves as minimum, preferred
+            // and maximum.
+            return measure(distance, 0);
+        }
+        else
+        {
+            ComponentBox box = this;
+            //-Now, if invisible, return 0
+            if(!box.isVisible()) return 0;
+            //-.. or if min is specific
+            if(box.fixedMin >= 0)
+            {
+                return box.fixedMin;
+            }
+            else if(box.fixedMin == -2)
+            {
+                //-Implicit minimum is the default span
+                return box.getSpanOrDefault(distance);
+            }
+            else
+            {
+                //-Minimum unspecified
+                //-.. so compute what the minimum automatically is
+                Size size = box.component.getSizeRange();
+                // Reached for negative fixedMin values other than -2, such as -1.
+                return pickMeasure(distance, size);
+            }
+        }
+    }
+
+    //-------------------------------------------------------------------------
+    final int getPreferred(int distance)
+    {
+        if(hasSpanAt(distance))
+        {
+            return measure(distance, 1);
+        }
+        else
+        {
+            // With base 5, span 40 and a bound of 30 the result is min(30, max(5, 40)) = 30.
+            int base = getBaseSpan(distance);
+            int span = getSpanOrDefault(distance);
+
+            //-The minimum between the bound and the maximum between the
+            //-base value and the span
+            return Math.min(getSpanBound(distance), Math.max(base, span));
+        }
+    }
+
+    //-------------------------------------------------------------------------
+    final int getMaximum(int distance)
+    {
+        if(hasSpanAt(distance))
+        {
+            return measure(distance, 2);
+        }
+        else
+        {
+            int base = getBaseSpan(distance);
+            int size;
+            //-If invisible, only the base counts
+            ComponentBox box = this;
+            if(!box.isVisible()) return Math.max(base, 0);
+            //-Nope, it is visible
+            if(box.fixedPref >= 0)
+            {
+                // The maximum is read from fixedPref: zero or more is used directly, -2 falls back
+                // to getSpanOrDefault, and other negatives fall back to the size range.
+                size = box.fixedPref;
+            }
+            else if(box.fixedPref == -2)
+            {
+                //-Implicit maximum is the default span
+                size = box.getSpanOrDefault(distance);
+            }
+            else
+            {
+                size = pickMeasure(distance, box.component.getSizeRange());
+            }
+            //-Maximize with respect to base
+            return Math.max(base, size);
+        }
+    }
+
+    //-------------------------------------------------------------------------
+    final boolean isVisible() {
+        return Container.sizerOf(context, component).isPresent();
+    }
+
+    //-------------------------------------------------------------------------
+    final int getSpanOrDefault(int distance)
+    {
+        if(!isVisible()) return 0;
+        // A fixed maximum of zero or more takes priority over the node's size range.
+        if(fixedMax >= 0)
+        {
+            return fixedMax;
+        }
+        else
+        {
+            //-No fixed size, so take it from the node's size range
+            Size size = component.getSizeRange();
+            return pickMeasure(distance, size);
+        }
+    }
+
+    //-------------------------------------------------------------------------
+    private static int pickMeasure(int distance, Size size)
+    {
+        // Axis 1 takes the low end of the range, and any other value takes the high end.
+        if(distance == 1)
+        {
+            return size.getMin();
+        }
+        else 
+        {
+            return size.getMax();
+        }
+    }
+
+    //-------------------------------------------------------------------------
+    /**
+     * Returns the span the node's sizer gives for the specified axis, or 0
+     * if the node is not visible.
+     */
+    private int measure(int axis, int measure)
+    {
+        if(!isVisible()) return 0;
+        return Container.sizerOf(context, component).measureAt(axis);
+    }
+
+    //-------------------------------------------------------------------------
+    final void setBounds(int axis, int location, int span)
+    {
+        super.setBounds(axis, location, span);
+
+        // Stores the location, not the span; SpanBox.computeSpan reads it as the box's start.
+        cachedSize = location;
+        // Only a MIN_VALUE span clears the cached slack; other spans keep the old value.
+        if(span == Integer.MIN_VALUE)
+        {
+            //-Mark expired or invalid
+            cachedSlack = -1;
+        }
+    }
+
+    //-------------------------------------------------------------------------
+    final int getCachedSize()
+    {
+        return cachedSize;
+    }
+
+    //-------------------------------------------------------------------------
+    final Node getComponent()
+    {
+        return component;
+    }
+
+    //-------------------------------------------------------------------------
+    /**
+     * Computes, once both extents are positive, the difference between this
+     * box's extent on axis 2 and the node's own box measured on axis 2.
+     * Returns -1 until then.
+     */
+    final int computeSlack()
+    {
+        if(cachedSlack == -1)
+        {
+            int size = Container.sizerOf(context, component).first.getSpanExtent(1);
+            int pref = getSpanExtent(2);
+            // Until both extents are positive nothing is cached, so every call computes again and
+            // returns -1.
+            if(size > 0 && pref > 0)
+            {
+                Node component = this.component;
+                Box box = component.getBox();
+                int baseHeight = box.measure(false, 2);
+                // Kept until setBounds is called with a MIN_VALUE span.
+                this.cachedSlack = pref - baseHeight;
+            }
+        }
+        return cachedSlack;
+    }
+
+   //-------------------------------------------------------------------------
+    final int getLength()
+    {
+        return this.component.getLength();
+    }
+
+    //-------------------------------------------------------------------------
+    /**
+     * Returns whether the node's sizer supplies its own span for the
+     * specified axis.
+     */
+    private boolean hasSpanAt(int axis)
+    {
+        return Container.sizerOf(context, component).hasSpanAt(axis);
+    }
+
+    //-------------------------------------------------------------------------
+    /**
+     * Registers this box with the node's sizer, as the first box for axis 1
+     * and as the second otherwise. Only the first call has an effect.
+     */
+    final void register(int distance) {
+        // Only the first call takes effect, so a box registered for one axis is never registered
+        // for the other.
+        if(registered) return;
+        registered = true;
+        if(distance == 1) {
+            Container.sizerOf(context, component).first = this;
+        } else {
+            Container.sizerOf(context, component).second = this;
+
+        }
+    }
+
+    //-------------------------------------------------------------------------
+    final boolean isEmpty(boolean vertical)
+    {
+        //-Empty when the node is not visible
+        if(!isVisible()) return true;
+        return false;
+    }
+
+    //-------------------------------------------------------------------------
+    ComponentBox(Container context, Node component, int min, int max, int pref)
+    {
+        this(context, component, min, max, pref, (byte)0);
+    }
+}

@@ -8,7 +8,7 @@ final class BaselineLayout extends LayoutGroup {
     private boolean reversed;
     private boolean allBaseline;
 
-    BaselineLayout(Container container, boolean constrained) {
+    BaselineLayout(GroupedLayout container, boolean constrained) {
         super(container, 1, constrained);
         // While maxAscent is -1, layoutBaseline falls back to the inherited layout.
         this.maxAscent = -1; // mark invalid
@@ -108,7 +108,7 @@ final class BaselineLayout extends LayoutGroup {
                                 // item.
                                 nodeOrigin = origin + ascent - baseline;
                         }
-                        child.place(2, nodeOrigin, nodeSize);
+                        child.setBounds(2, nodeOrigin, nodeSize);
                     } else {
                         // Items with a negative baseline offset are laid out over the whole size.
                         layoutItem(child, 2, origin, size);

@@ -14,10 +14,10 @@ final class ComponentBox extends LayoutItem
     private final int fixedPref;
     private int cachedSlack;
     private boolean registered;
-    private final Container context;
+    private final GroupedLayout context;
 
     //-------------------------------------------------------------------------
-    private ComponentBox(Container context, Node component, int min, int max,
+    private ComponentBox(GroupedLayout context, Node component, int min, int max,
         int pref, byte tag)
     {
         super(context);
@@ -31,13 +31,13 @@ final class ComponentBox extends LayoutItem
         {
             throw new IllegalArgumentException("Component must be non-null");
         }
-        Container.checkRange(min, max, pref, true);
+        GroupedLayout.checkRange(min, max, pref, true);
         fixedMin = min;
         fixedPref = pref;
         fixedMax = max;
 
         //-Ensure node has a sizer assigned
-        Container.sizerOf(context, component);
+        GroupedLayout.sizerOf(context, component);
     }
 
     //-------------------------------------------------------------------------
@@ -85,12 +85,12 @@ final class ComponentBox extends LayoutItem
         else
         {
             // With base 5, span 40 and a bound of 30 the result is min(30, max(5, 40)) = 30.
-            int base = getBaseSpan(distance);
+            int base = getMin(distance);
             int span = getSpanOrDefault(distance);
 
             //-The minimum between the bound and the maximum between the
             //-base value and the span
-            return Math.min(getSpanBound(distance), Math.max(base, span));
+            return Math.min(getMax(distance), Math.max(base, span));
         }
     }
 
@@ -103,7 +103,7 @@ final class ComponentBox extends LayoutItem
         }
         else
         {
-            int base = getBaseSpan(distance);
+            int base = getMin(distance);
             int size;
             //-If invisible, only the base counts
             ComponentBox box = this;
@@ -131,7 +131,7 @@ final class ComponentBox extends LayoutItem
 
     //-------------------------------------------------------------------------
     final boolean isVisible() {
-        return Container.sizerOf(context, component).isPresent();
+        return GroupedLayout.sizerOf(context, component).isPresent();
     }
 
     //-------------------------------------------------------------------------
@@ -173,7 +173,7 @@ final class ComponentBox extends LayoutItem
     private int measure(int axis, int measure)
     {
         if(!isVisible()) return 0;
-        return Container.sizerOf(context, component).measureAt(axis);
+        return GroupedLayout.sizerOf(context, component).measureAt(axis);
     }
 
     //-------------------------------------------------------------------------
@@ -206,22 +206,22 @@ final class ComponentBox extends LayoutItem
     //-------------------------------------------------------------------------
     /**
      * Computes, once both extents are positive, the difference between this
-     * box's extent on axis 2 and the node's own box measured on axis 2.
+     * box's extent on axis 2 and the bottom inset of the node's style.
      * Returns -1 until then.
      */
-    final int computeSlack()
+    final int getBaselineOffset()
     {
         if(cachedSlack == -1)
         {
-            int size = Container.sizerOf(context, component).first.getSpanExtent(1);
+            int size = GroupedLayout.sizerOf(context, component).first.getSpanExtent(1);
             int pref = getSpanExtent(2);
             // Until both extents are positive nothing is cached, so every call computes again and
             // returns -1.
             if(size > 0 && pref > 0)
             {
                 Node component = this.component;
-                Box box = component.getBox();
-                int baseHeight = box.measure(false, 2);
+                Style box = component.getStyle();
+                int baseHeight = box.inset(false, 2);
                 // Kept until setBounds is called with a MIN_VALUE span.
                 this.cachedSlack = pref - baseHeight;
             }
@@ -230,7 +230,7 @@ final class ComponentBox extends LayoutItem
     }
 
    //-------------------------------------------------------------------------
-    final int getLength()
+    final int getAlignment()
     {
         return this.component.getLength();
     }
@@ -242,7 +242,7 @@ final class ComponentBox extends LayoutItem
      */
     private boolean hasSpanAt(int axis)
     {
-        return Container.sizerOf(context, component).hasSpanAt(axis);
+        return GroupedLayout.sizerOf(context, component).hasSpanAt(axis);
     }
 
     //-------------------------------------------------------------------------
@@ -256,9 +256,9 @@ final class ComponentBox extends LayoutItem
         if(registered) return;
         registered = true;
         if(distance == 1) {
-            Container.sizerOf(context, component).first = this;
+            GroupedLayout.sizerOf(context, component).first = this;
         } else {
-            Container.sizerOf(context, component).second = this;
+            GroupedLayout.sizerOf(context, component).second = this;
 
         }
     }
@@ -272,7 +272,7 @@ final class ComponentBox extends LayoutItem
     }
 
     //-------------------------------------------------------------------------
-    ComponentBox(Container context, Node component, int min, int max, int pref)
+    ComponentBox(GroupedLayout context, Node component, int min, int max, int pref)
     {
         this(context, component, min, max, pref, (byte)0);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** clickable button with optional icons and action */
 public final class Item extends Button {
-    private Action action; // associated action
+    private MenuCommand action; // associated action
     private Style model; // model used while pressed
 
     private Icon pressedGraphic;
@@ -18,9 +18,8 @@ public final class Item extends Button {
         this(label, null);
     }
 
-    public Item(Action action) {
+    public Item(MenuCommand action) {
         this(action.getLabel(), action.getIcon());
-        setAction(action);
         this.action = action;
     }
 
@@ -31,13 +30,13 @@ public final class Item extends Button {
     private Item(String label, Icon icon) {
         super(label);
         this.actionListeners = new ListenerList();
-        // Starting idle makes getCurrentGraphic return getGraphic() until the first press.
+        // Starting idle makes getCurrentGraphic return getIcon() until the first press.
         this.pressState = 2; // idle
 
-        setLabel("Button");
+        setStyleName("Button");
         this.setFocusable(true);
         setIcon(icon);
-        // A null state icon makes getCurrentGraphic fall back to getGraphic().
+        // A null state icon makes getCurrentGraphic fall back to getIcon().
         this.pressedGraphic = icon;
         this.defaultGraphic = icon;
     }
@@ -78,7 +77,7 @@ public final class Item extends Button {
     }
 
     /** add action listener to poll for action events */
-    public final void addActionListener(ActionListener listener) {
+    public final void addActionListener(ActionHandler listener) {
         actionListeners.add(listener);
     }
 
@@ -90,17 +89,17 @@ public final class Item extends Button {
             case 0: // released
 
                 if ((icon = defaultGraphic) == null) {
-                    icon = getGraphic();
+                    icon = getIcon();
                 }
                 break;
             case 1: // pressed
 
                 if ((icon = pressedGraphic) == null) {
-                    icon = getGraphic();
+                    icon = getIcon();
                 }
                 break;
             case 2: // idle
-                icon = getGraphic();
+                icon = getIcon();
                 break;
         }
 
@@ -111,7 +110,7 @@ public final class Item extends Button {
     final void fireEvent() {
         super.fireEvent();
         if (action != null) {
-            ActionEvent event = new ActionEvent(action);
+            UiEvent event = new UiEvent(action);
             actionListeners.dispatch(event);
 
             // notify globally if not handled
@@ -122,7 +121,7 @@ public final class Item extends Button {
                 host.onAction(action); // dispatch host
             }
         } else {
-            actionListeners.dispatch(new ActionEvent(this)); // don't care if not handled
+            actionListeners.dispatch(new UiEvent(this)); // don't care if not handled
         }
     }
 
@@ -148,7 +147,7 @@ public final class Item extends Button {
     /** Override / implement to receive onKeyDown event */
     public final void onKeyDown(int keyCode) {
         // react only to keys mapped to key action 8
-        if (Settings.instance().getKeyAction(keyCode) == 8) {
+        if (Settings.getInstance().getKeyAction(keyCode) == 8) {
             press();
         }
     }
@@ -156,7 +155,7 @@ public final class Item extends Button {
     /** Override / implement to receive onKeyUp event */
     public final void onKeyUp(int keyCode) {
         // react only to keys mapped to key action 8
-        if (Settings.instance().getKeyAction(keyCode) == 8) {
+        if (Settings.getInstance().getKeyAction(keyCode) == 8) {
             release();
         }
     }
@@ -205,12 +204,12 @@ public final class Item extends Button {
         }
     }
 
-    public final void setRenderer(Canvas g) {
-        Toolkit.instance().getPeerFactory().paint(g, this);
+    public final void paint(Canvas g) {
+        ThemeManager.getInstance().getPeerFactory().paintBox(g, this);
     }
 
     protected final Size createPeer() {
-        return Toolkit.instance().getPeerFactory().createPeer(this);
+        return ThemeManager.getInstance().getPeerFactory().measureItem(this);
     }
 
     protected final Insets getContentBounds() {
@@ -238,18 +237,18 @@ public final class Item extends Button {
         // Without an existing model the action command is stored but no model is resolved.
         if (model != null) {
             // resolve new model (default press state)
-            setModel(resolveModel(model, Toolkit.instance().getStyle(action, "press")));
+            setModel(resolveModel(model, ThemeManager.getInstance().getStyle(action, "press")));
         }
         super.setActionCommand(action);
     }
 
     public final Style getModel() {
         if (pressState == 1) {
-            // The pressed-state model is built on first use from the item's text. Other states use
+            // The pressed-state model is built on first use from the item's style name. Other states use
             // the inherited model.
             if (model == null) {
                 // create the model for the pressed state on demand
-                model = Toolkit.instance().getStyle(getText(), "press");
+                model = ThemeManager.getInstance().getStyle(getStyleName(), "press");
                 model.bind(this);
                 if (model.getHandler() == null) {
                     model.setHandler(new ModelHandler(this));
@@ -262,7 +261,7 @@ public final class Item extends Button {
         return super.getModel();
     }
 
-    public final Action getAction() {
+    public final MenuCommand getAction() {
         return action;
     }
 }

@@ -17,10 +17,10 @@ class SpanBox extends LayoutItem
     private final int fixedMax;
     private int state;
     private boolean dirty;
-    private final Container context;
+    private final GroupedLayout context;
 
     //-------------------------------------------------------------------------
-    private SpanBox(Container context, byte tag)
+    private SpanBox(GroupedLayout context, byte tag)
     {
         super(context);
         this.context = context;
@@ -33,7 +33,7 @@ class SpanBox extends LayoutItem
     //-------------------------------------------------------------------------
     public final void setItems(Vector items)
     {
-        this.items = Container.copyOf(items);
+        this.items = GroupedLayout.copyOf(items);
     }
 
     //-------------------------------------------------------------------------
@@ -89,7 +89,7 @@ class SpanBox extends LayoutItem
         span = Integer.MIN_VALUE;
         if(pairs != null)
         {
-            Solver solver = Container.getSolver(context);
+            Solver solver = GroupedLayout.getSolver(context);
             int compSize = (axis == 1) ? 3 : 5;
             //-Process each pair
             for(int i = pairs.size() - 1; i >= 0; --i)
@@ -155,7 +155,7 @@ class SpanBox extends LayoutItem
         for(int i = items.size() - 1; i >= 0; --i)
         {
             ComponentBox candidate = (ComponentBox)items.elementAt(i);
-            if(!Container.areConnected(context, candidate.getComponent(), comp,
+            if(!GroupedLayout.areConnected(context, candidate.getComponent(), comp,
                 spanSize))
             {
                 continue;
@@ -219,7 +219,7 @@ class SpanBox extends LayoutItem
     }
 
     //-------------------------------------------------------------------------
-    SpanBox(Container context) {
+    SpanBox(GroupedLayout context) {
         this(context, (byte)0);
     }
 }

@@ -106,7 +106,7 @@ public final class SpriteFrames {
         //-First, try and (possibly) load the frame
         if(frame == null && source != null) {
             //-Frame needs to be loaded once manually
-            frame = source.loadIcon(key);
+            frame = source.getImage(key);
             // On a failed load null is returned and source is kept, so the next call tries again.
             if(frame == null) return null;
             // Dropping the source after a successful load stops any reload.

@@ -12,7 +12,7 @@ public final class TextRenderer extends Component implements Drawable {
     }
 
     public final void paintBox(Canvas canvas, Item item) {
-        layoutButtonContent(canvas, item, item.getDisplayIcon(), null, 0);
+        layoutButtonContent(canvas, item, item.getCurrentGraphic(), null, 0);
     }
 
     public final void paintButton(Canvas c, Button b) {
@@ -78,7 +78,7 @@ public final class TextRenderer extends Component implements Drawable {
 
     public final Size measureItem(Item item) {
         return computeButtonSize(item, new Icon[]{item.getIcon(),
-                    item.getTrailIcon(), item.getEndIcon()}, null);
+                    item.getPressedGraphic(), item.getDefaultGraphic()}, null);
     }
 
     public final Size measureButton(Button button) {
@@ -167,13 +167,13 @@ public final class TextRenderer extends Component implements Drawable {
         if (node != null) {
             final Renderer g = group.getRenderer();
             final Node e = g.render(node, index, false);
-            prefH = e.getPrefHeight();
-            prefW = e.getPrefWidth();
+            prefH = e.getPreferredHeight();
+            prefW = e.getPreferredWidth();
             s1 = e.getStyle();
             final Node m = g.render(node, index, true);
             s2 = m.getStyle();
-            h = Math.max(prefH, m.getPrefHeight());
-            w = Math.max(prefW, m.getPrefWidth());
+            h = Math.max(prefH, m.getPreferredHeight());
+            w = Math.max(prefW, m.getPreferredWidth());
         } else {
             // At most five choices are measured; fewer choices are padded with the first one, so
             // the unselected size is the largest of up to five rendered rows.
@@ -192,8 +192,8 @@ public final class TextRenderer extends Component implements Drawable {
                 }
                 final Node unsel = r.render(choice, i, false);
                 s1 = unsel.getStyle();
-                h = Math.max(h, unsel.getPrefHeight());
-                w = Math.max(w, unsel.getPrefWidth());
+                h = Math.max(h, unsel.getPreferredHeight());
+                w = Math.max(w, unsel.getPreferredWidth());
             }
 
             s2 = s1;
@@ -203,8 +203,8 @@ public final class TextRenderer extends Component implements Drawable {
             // supplies the margins added below.
             if (choices.size() > 0) {
                 final Node sel = r.render(choices.get(0), 0, true);
-                h = Math.max(h, sel.getPrefHeight());
-                w = Math.max(w, sel.getPrefWidth());
+                h = Math.max(h, sel.getPreferredHeight());
+                w = Math.max(w, sel.getPreferredWidth());
                 s2 = sel.getStyle();
             }
         }
@@ -303,7 +303,7 @@ public final class TextRenderer extends Component implements Drawable {
         final int theight = text.length() > 0 ? font.getHeight() : 0;
         int tx = button.getX() + button.getStyle().inset(button.isRightToLeft(), 1);
         int ty = button.getY() + button.getStyle().inset(false, 0);
-        final int hAlign = mirrorSide(button, button.getHorizontalAlign());
+        final int hAlign = mirrorSide(button, button.getAlignment());
         final int layout = mirrorSide(button, button.getContentLayout());
         // hAlign 1 keeps the left inset and only centres vertically; 4 also centres horizontally
         // and 3 right-aligns, both never starting left of the left inset.
@@ -677,8 +677,8 @@ public final class TextRenderer extends Component implements Drawable {
                 .getDecorations().length > 1 && text.isSuffixVisible() && text
                         .getWidth() / 2 > promptWidth) {
             int ox = text.getX() + style.inset(text.isRightToLeft(), 1);
-            if ((!text.isRightToLeft() && text.getAlign() == 1)
-                    || (text.isRightToLeft() && text.getAlign() == 3)) {
+            if ((!text.isRightToLeft() && text.getAlignment() == 1)
+                    || (text.isRightToLeft() && text.getAlignment() == 3)) {
                 ox += text.getWidth() - promptWidth - style.inset(false, 3)
                         - style.inset(false, 1);
             }

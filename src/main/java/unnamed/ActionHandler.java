@@ -1,0 +1,6 @@
+package unnamed;
+
+/** listener for the action events of items and the commands of screens */
+public interface ActionHandler {
+    void actionPerformed(UiEvent event);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/** lays nodes in a row (axis 1) or a column (axis 2), each stretched across */
+public final class AxisLayout extends Layout {
+    private final int axis;
+
+    public AxisLayout(int axis) {
+        this.axis = axis;
+    }
+
+    final void layout(Panel panel) {
+        Style s = panel.getStyle();
+        int x = panel.getX() + s.inset(false, 1);
+        int y = panel.getY() + s.inset(false, 0);
+        int width = panel.getWidth() - s.inset(false, 1) - s.inset(false, 3);
+        int height = panel.getHeight() - s.inset(false, 0) - s.inset(false, 2);
+        for (int i = 0; i < panel.getComponentCount(); i++) {
+            Node node = panel.getComponentAt(i);
+            Size size = node.getSizeRange();
+            if (axis == 1) {
+                node.setOuterBounds(x, y, size.getMin(), height);
+                x += size.getMin();
+            } else {
+                node.setOuterBounds(x, y, width, size.getMax());
+                y += size.getMax();
+            }
+        }
+    }
+
+    final Size getPreferredSize(Panel panel) {
+        int along = 0;
+        int across = 0;
+        for (int i = 0; i < panel.getComponentCount(); i++) {
+            Size size = panel.getComponentAt(i).getSizeRange();
+            along += axis == 1 ? size.getMin() : size.getMax();
+            across = Math.max(across, axis == 1 ? size.getMax() : size.getMin());
+        }
+        return axis == 1 ? new Size(along, across) : new Size(across, along);
+    }
+}

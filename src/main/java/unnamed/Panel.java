@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** holds nodes and lays them out with its layout */
+public class Panel extends Node {
+    final Vector children = new Vector();
+    private Layout layout;
+
+    public Panel() {
+        this(new AxisLayout(2));
+    }
+
+    public Panel(Layout layout) {
+        super("Panel");
+        this.layout = layout;
+    }
+
+    public void setLayout(Layout layout) {
+        this.layout = layout;
+        relayout();
+    }
+
+    public void addComponent(Node node) {
+        if (node.parent != null) {
+            node.parent.removeComponent(node);
+        }
+        children.addElement(node);
+        node.parent = this;
+        ThemeManager.getInstance().getPeerFactory().visit(node);
+        relayout();
+    }
+
+    public void addComponentAt(Object constraint, Node node) {
+        addComponent(node);
+        layout.addConstraint(constraint, node);
+    }
+
+    public void removeComponent(Node node) {
+        if (children.removeElement(node)) {
+            layout.removeConstraint(node);
+            relayout();
+            node.parent = null;
+        }
+    }
+
+    public void removeAll() {
+        while (!children.isEmpty()) {
+            removeComponent((Node) children.lastElement());
+        }
+    }
+
+    final boolean contains(Node node) {
+        return children.contains(node);
+    }
+
+    final int getComponentCount() {
+        return children.size();
+    }
+
+    final Node getComponentAt(int index) {
+        return (Node) children.elementAt(index);
+    }
+
+    protected Size createPeer() {
+        Size size = layout.getPreferredSize(this);
+        Style s = getStyle();
+        return new Size(size.getMin() + s.inset(false, 1) + s.inset(false, 3),
+            size.getMax() + s.inset(false, 0) + s.inset(false, 2));
+    }
+
+    void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
+        layout.layout(this);
+    }
+
+    public void paint(Canvas g) {
+        super.paint(g);
+        for (int i = 0; i < children.size(); i++) {
+            getComponentAt(i).paint(g);
+        }
+    }
+}

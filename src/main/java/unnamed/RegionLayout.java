@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Places nodes at "North" and "South" across the top and bottom, "West" and "East" on the sides
+ * between them, and "Center" in the room left.
+ */
+public final class RegionLayout extends Layout {
+    private final Hashtable regions = new Hashtable(); // region name to node
+
+    public RegionLayout() {
+    }
+
+    final void addConstraint(Object constraint, Node node) {
+        regions.put(constraint, node);
+    }
+
+    final void removeConstraint(Node node) {
+        regions.remove(regionOf(node));
+    }
+
+    private Object regionOf(Node node) {
+        String[] names = {"North", "South", "West", "East", "Center"};
+        for (int i = 0; i < names.length; i++) {
+            if (regions.get(names[i]) == node) {
+                return names[i];
+            }
+        }
+        return "";
+    }
+
+    private Size size(String region) {
+        Node node = (Node) regions.get(region);
+        return node == null ? new Size(0, 0) : node.getSizeRange();
+    }
+
+    private void place(String region, int x, int y, int width, int height) {
+        Node node = (Node) regions.get(region);
+        if (node != null) {
+            node.setOuterBounds(x, y, width, height);
+        }
+    }
+
+    final void layout(Panel panel) {
+        Style s = panel.getStyle();
+        int x = panel.getX() + s.inset(false, 1);
+        int y = panel.getY() + s.inset(false, 0);
+        int width = panel.getWidth() - s.inset(false, 1) - s.inset(false, 3);
+        int height = panel.getHeight() - s.inset(false, 0) - s.inset(false, 2);
+        int north = size("North").getMax();
+        int south = size("South").getMax();
+        int west = size("West").getMin();
+        int east = size("East").getMin();
+        int middle = Math.max(0, height - north - south);
+        place("North", x, y, width, north);
+        place("South", x, y + height - south, width, south);
+        place("West", x, y + north, west, middle);
+        place("East", x + width - east, y + north, east, middle);
+        place("Center", x + west, y + north, Math.max(0, width - west - east), middle);
+    }
+
+    final Size getPreferredSize(Panel panel) {
+        Size north = size("North");
+        Size south = size("South");
+        Size west = size("West");
+        Size east = size("East");
+        Size center = size("Center");
+        int width = Math.max(Math.max(north.getMin(), south.getMin()),
+            west.getMin() + center.getMin() + east.getMin());
+        int middle = Math.max(center.getMax(), Math.max(west.getMax(), east.getMax()));
+        return new Size(width, north.getMax() + middle + south.getMax());
+    }
+}

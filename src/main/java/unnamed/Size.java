@@ -1,0 +1,22 @@
+package unnamed;
+
+/** width and height of a measured node */
+final class Size {
+    private final int width;
+    private final int height;
+
+    Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** return width */
+    final int getMin() {
+        return width;
+    }
+
+    /** return height */
+    final int getMax() {
+        return height;
+    }
+}

@@ -82,7 +82,7 @@ public class Screen implements ActionHost {
     }
 
     /** lay the content out over the display, taller when scrollable and the content needs it */
-    final void validate() {
+    final synchronized void validate() {
         if (!valid) {
             valid = true;
             int width = Settings.getInstance().getDisplayWidth();

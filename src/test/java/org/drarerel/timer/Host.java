@@ -26,30 +26,37 @@ public final class Host {
         return timer;
     }
 
-    /** wait until the work posted to the event thread so far has run */
+    /**
+     * Wait until the work posted to the event thread so far has run. The emulator's event queue
+     * can miss a wake-up, so the marker is posted again until it runs.
+     */
     public static void sync() {
         final Object lock = new Object();
         final boolean[] done = new boolean[1];
-        synchronized (lock) {
-            Settings.getInstance().callSerially(new Runnable() {
-                public void run() {
-                    synchronized (lock) {
-                        done[0] = true;
-                        lock.notifyAll();
-                    }
+        Runnable marker = new Runnable() {
+            public void run() {
+                synchronized (lock) {
+                    done[0] = true;
+                    lock.notifyAll();
                 }
-            });
-            while (!done[0]) {
+            }
+        };
+        synchronized (lock) {
+            for (int i = 0; i < 20 && !done[0]; i++) {
+                Settings.getInstance().callSerially(marker);
                 try {
-                    lock.wait(5000);
+                    lock.wait(250);
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
             }
+            if (!done[0]) {
+                throw new IllegalStateException("the event thread did not run posted work");
+            }
         }
     }
 
-    private static DisplayAccess display() {
+    static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 

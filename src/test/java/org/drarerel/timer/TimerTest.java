@@ -33,8 +33,9 @@ public class TimerTest {
     }
 
     @Before
-    public void stop() {
-        Host.click(stopItem());
+    public void zero() {
+        Timer.stopCountdown(timer);
+        setTime("0000");
     }
 
     private static Item stopItem() {
@@ -108,6 +109,7 @@ public class TimerTest {
 
     @Test
     public void arrowKeysMoveTheFocus() {
+        Host.click(stopItem());
         Host.key(Canvas.UP);
         Host.key(Canvas.FIRE);
         assertEquals("the down item before stop took one", "00:09", time());
@@ -150,7 +152,8 @@ public class TimerTest {
             thread.join(5000);
             assertFalse("the dialog closed", thread.isAlive());
         } else {
-            for (int i = 0; i < 50 && Timer.getPlayer(timer) == null; i++) {
+            // the dialog shows once the thread waits for it to close
+            for (int i = 0; i < 50 && thread.getState() != Thread.State.WAITING; i++) {
                 Thread.sleep(100);
             }
             Host.sync();
@@ -176,7 +179,7 @@ public class TimerTest {
     }
 
     @Test
-    public void zExitMinimizesWhileCountingAndEndsOtherwise() {
+    public void zExitMinimizesWhileCountingAndEndsOtherwise() throws Exception {
         Host.click(Timer.getUpButtons(timer)[3]);
         Host.press(5, 5); // the back item "Выход" opens the title bar
         Host.release(5, 5);
@@ -186,7 +189,10 @@ public class TimerTest {
         Settings.getInstance().restore();
         Host.click(stopItem());
         Host.press(5, 5);
-        Host.release(5, 5);
+        Host.display().pointerReleased(5, 5); // the MIDlet ends: its event thread runs nothing more
+        for (int i = 0; i < 50 && MIDletBridge.getCurrentMIDlet() == timer; i++) {
+            Thread.sleep(100);
+        }
         assertTrue(MIDletBridge.getCurrentMIDlet() != timer);
     }
 }

@@ -1,0 +1,32 @@
+package unnamed;
+
+/** what a grouped layout keeps for one node: its box in each group */
+final class NodeSizer {
+    ComponentBox first; // the box in the horizontal group
+    ComponentBox second; // the box in the vertical group
+    private final Panel panel;
+    private final Node node;
+
+    NodeSizer(Panel panel, Node node) {
+        this.panel = panel;
+        this.node = node;
+    }
+
+    /** the node is laid out while it is in the panel */
+    boolean isPresent() {
+        return panel.contains(node);
+    }
+
+    /** a size set on the node for axis, other than its measured one, fixes its box there */
+    boolean hasSpanAt(int axis) {
+        Size measured = node.createPeer();
+        return axis == 1 ? node.getPreferredWidth() != measured.getMin()
+            : node.getPreferredHeight() != measured.getMax();
+    }
+
+    /** room the node takes on axis: its preferred size plus margins */
+    int measureAt(int axis) {
+        Size size = node.getSizeRange();
+        return axis == 1 ? size.getMin() : size.getMax();
+    }
+}

@@ -68,6 +68,11 @@ public class Node {
         return preferredHeight >= 0 ? preferredHeight : measure().getMax();
     }
 
+    /** a preferred size was set for the axis, 1 horizontal, 2 vertical */
+    final boolean hasFixedSize(int axis) {
+        return (axis == 1 ? preferredWidth : preferredHeight) >= 0;
+    }
+
     /** room asked of the layout: preferred size plus margins */
     final Size getSizeRange() {
         Style s = getStyle();

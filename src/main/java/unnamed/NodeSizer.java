@@ -17,11 +17,9 @@ final class NodeSizer {
         return panel.contains(node);
     }
 
-    /** a size set on the node for axis, other than its measured one, fixes its box there */
+    /** a size set on the node for axis fixes its box there */
     boolean hasSpanAt(int axis) {
-        Size measured = node.createPeer();
-        return axis == 1 ? node.getPreferredWidth() != measured.getMin()
-            : node.getPreferredHeight() != measured.getMax();
+        return node.hasFixedSize(axis);
     }
 
     /** room the node takes on axis: its preferred size plus margins */

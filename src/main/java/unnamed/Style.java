@@ -7,7 +7,7 @@ import java.util.Vector;
  * 1 left, 2 bottom, 3 right; the setters take top, bottom, left, right.
  */
 public final class Style {
-    private Font font;
+    private Font font = Font.defaultFont();
     private int textColor;
     private int backgroundColor = -1; // -1 is transparent
     private int highlightColor = 0x0000ff;

@@ -26,29 +26,23 @@ public final class Host {
         return timer;
     }
 
-    /**
-     * Wait until the work posted to the event thread so far has run. The emulator's event queue
-     * can miss a wake-up, so the marker is posted again until it runs.
-     */
+    /** wait until the work posted to the event thread so far has run */
     public static void sync() {
         final Object lock = new Object();
         final boolean[] done = new boolean[1];
-        Runnable marker = new Runnable() {
-            public void run() {
-                synchronized (lock) {
-                    done[0] = true;
-                    lock.notifyAll();
-                }
-            }
-        };
         synchronized (lock) {
-            for (int i = 0; i < 20 && !done[0]; i++) {
-                Settings.getInstance().callSerially(marker);
-                try {
-                    lock.wait(250);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
+            Settings.getInstance().callSerially(new Runnable() {
+                public void run() {
+                    synchronized (lock) {
+                        done[0] = true;
+                        lock.notifyAll();
+                    }
                 }
+            });
+            try {
+                lock.wait(5000);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
             }
             if (!done[0]) {
                 throw new IllegalStateException("the event thread did not run posted work");

@@ -48,12 +48,9 @@ public final class GroupedLayout extends Layout {
         linked = false;
     }
 
-    final void layout(Panel panel) {
-        Style s = panel.getStyle();
-        int x = panel.getX() + s.inset(false, 1);
-        int y = panel.getY() + s.inset(false, 0);
-        solve(horizontal, 1, panel.getWidth() - s.inset(false, 1) - s.inset(false, 3));
-        solve(vertical, 2, panel.getHeight() - s.inset(false, 0) - s.inset(false, 2));
+    final void layout(Panel panel, int x, int y, int width, int height) {
+        solve(horizontal, 1, width);
+        solve(vertical, 2, height);
         for (Enumeration e = sizers.keys(); e.hasMoreElements();) {
             Node node = (Node) e.nextElement();
             NodeSizer sizer = (NodeSizer) sizers.get(node);

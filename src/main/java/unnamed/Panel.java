@@ -71,7 +71,9 @@ public class Panel extends Node {
 
     void setBounds(int x, int y, int width, int height) {
         super.setBounds(x, y, width, height);
-        layout.layout(this);
+        Style s = getStyle();
+        layout.layout(this, x + s.inset(false, 1), y + s.inset(false, 0),
+            width - s.inset(false, 1) - s.inset(false, 3), height - s.inset(false, 0) - s.inset(false, 2));
     }
 
     public void paint(Canvas g) {

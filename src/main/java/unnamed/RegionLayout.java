@@ -42,12 +42,7 @@ public final class RegionLayout extends Layout {
         }
     }
 
-    final void layout(Panel panel) {
-        Style s = panel.getStyle();
-        int x = panel.getX() + s.inset(false, 1);
-        int y = panel.getY() + s.inset(false, 0);
-        int width = panel.getWidth() - s.inset(false, 1) - s.inset(false, 3);
-        int height = panel.getHeight() - s.inset(false, 0) - s.inset(false, 2);
+    final void layout(Panel panel, int x, int y, int width, int height) {
         int north = size("North").getMax();
         int south = size("South").getMax();
         int west = size("West").getMin();

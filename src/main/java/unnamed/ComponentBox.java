@@ -31,7 +31,7 @@ final class ComponentBox extends LayoutItem
         {
             throw new IllegalArgumentException("Component must be non-null");
         }
-        GroupedLayout.checkRange(min, max, pref, true);
+        GroupedLayout.checkRange(min, pref, max, true);
         fixedMin = min;
         fixedPref = pref;
         fixedMax = max;
@@ -109,13 +109,13 @@ final class ComponentBox extends LayoutItem
             ComponentBox box = this;
             if(!box.isVisible()) return Math.max(base, 0);
             //-Nope, it is visible
-            if(box.fixedPref >= 0)
+            if(box.fixedMax >= 0)
             {
-                // The maximum is read from fixedPref: zero or more is used directly, -2 falls back
+                // The maximum is read from fixedMax: zero or more is used directly, -2 falls back
                 // to getSpanOrDefault, and other negatives fall back to the size range.
-                size = box.fixedPref;
+                size = box.fixedMax;
             }
-            else if(box.fixedPref == -2)
+            else if(box.fixedMax == -2)
             {
                 //-Implicit maximum is the default span
                 size = box.getSpanOrDefault(distance);
@@ -138,10 +138,10 @@ final class ComponentBox extends LayoutItem
     final int getSpanOrDefault(int distance)
     {
         if(!isVisible()) return 0;
-        // A fixed maximum of zero or more takes priority over the node's size range.
-        if(fixedMax >= 0)
+        // A fixed preferred size of zero or more takes priority over the node's size range.
+        if(fixedPref >= 0)
         {
-            return fixedMax;
+            return fixedPref;
         }
         else
         {

@@ -117,10 +117,10 @@ public final class SpriteFrames {
         if(frameStep >= 0) {
             //-Slicing needs to occur once
             if(!needsSlicing) {
-                // For example, a 100x60 image cut into 32x20 cells gives 3 per row and 3 * 60 / 20
-                // = 9 cells, and the 4 pixels left on the right are never used.
+                // For example, a 100x70 image cut into 32x20 cells gives 3 per row and
+                // 3 * (70 / 20) = 9 cells; the pixels left at the right and bottom are never used.
                 int rowCount = (frame.getWidth() / frameWidth);
-                frames = new Icon[rowCount * frame.getHeight() / frameHeight];
+                frames = new Icon[rowCount * (frame.getHeight() / frameHeight)];
                 int curX = 0;
                 int curY = 0;
                 for(int i = 0; i < frames.length; ++i) {

@@ -705,7 +705,7 @@ public final class TextRenderer extends Component implements Drawable {
         int carretOffset = 0;
         final int curr;
         // Right-aligned text anchors at the right inset, and the caret sits the width of the text
-        // before the break point from there.
+        // before the break point, or without word breaking before the column, from there.
         if (field.getAlignment() == 3) {
             int i;
             if (Settings.getInstance().isWordBreaking()) {
@@ -719,10 +719,13 @@ public final class TextRenderer extends Component implements Drawable {
                     }
                     b = font.stringWidth(text.substring(0, i));
                 }
+            } else if (column > 0) {
+                b = font.stringWidth(text.substring(0, Math.min(
+                        text.length(), column)));
             }
             final int rightmost;
             curr = (rightmost = (field.getX() + field.getWidth()
-                    - style.inset(field.isRightToLeft(), 1) - font
+                    - style.inset(false, 3) - font
                     .stringWidth(text))) + b;
         } else {
             if (column > 0) {
@@ -758,10 +761,11 @@ public final class TextRenderer extends Component implements Drawable {
                 * (text.getLineSpacing() + font.getHeight());
         final int off = caretX(text);
         int carretOffset = 0;
-        // For right-aligned fields the caret is kept from passing left of the placeholder.
+        // For right-aligned fields the caret is kept from passing left of the placeholder, which
+        // takes no width in hidden fields and under the global hide-text setting.
         if (text.getAlignment() == 3) {
-            final int promptWidth = font
-                    .stringWidth(text.getPlaceholder());
+            final int promptWidth = text.isHidden() || Settings.getInstance().isHideText() ? 0
+                    : font.stringWidth(text.getPlaceholder());
             final int leftmost = text.getX() + style.inset(false, 1)
                     + promptWidth;
             if (off < leftmost) {

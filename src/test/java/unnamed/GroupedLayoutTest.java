@@ -165,6 +165,17 @@ public class GroupedLayoutTest {
         assertBounds(c, 30, 0, 10, 5);
     }
 
+    @Test
+    public void boxGivesItsFixedMinimumPreferredAndMaximum() {
+        GroupedLayout layout = grouped();
+        Button label = new Button("0");
+        panel.addComponent(label);
+        ComponentBox box = new ComponentBox(layout, label, 4, 30, 20);
+        assertEquals(4, box.getMin(1));
+        assertEquals(20, box.getSpanExtent(1));
+        assertEquals(30, box.getMax(1));
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void gapPreferringLessThanItsMinimumIsRefused() {
         grouped().createSequentialGroup().addGap(10, 5, 20);

@@ -58,6 +58,20 @@ public class SpriteFramesTest {
     }
 
     @Test
+    public void rowsLeftBelowTheLastWholeCellsMakeNoCell() {
+        int[] rgb = new int[30 * 25];
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] = 0xff000000 | (i / 300 * 3 + i % 30 / 10 + 1);
+        }
+        Icon sheet = new Icon(Image.createRGBImage(rgb, 30, 25, false));
+        SpriteFrames sprite = SpriteFrames.newFromFrame(sheet, 0, 0);
+        sprite.setFrameSize(10, 10, 10);
+        sprite.setXMotion(1, 0, 60, 0, 60);
+        sprite.tick(60);
+        assertEquals("60 / 10 wraps round the six whole cells", 0, cell(sprite));
+    }
+
+    @Test
     public void failedLoadIsTriedAgainUntilItSucceeds() {
         Source source = new Source();
         source.failures = 1;

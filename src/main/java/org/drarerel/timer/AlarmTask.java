@@ -22,15 +22,21 @@ final class AlarmTask extends TimerTask {
   }
 
   public void run() {
-    if (Timer.getTickTimer(timer) != null) {
-      Timer.getTickTimer(timer).cancel();
-    }
+    // Held on the timer, so that a digit edit on the UI thread restarts the countdown either
+    // before this block, which then cancels it, or after it.
+    synchronized (timer) {
+      if (Timer.getTickTimer(timer) != null) {
+        Timer.getTickTimer(timer).cancel();
+      }
 
-    Timer.clearCountdownTimer(timer, null);
-    Timer.clearTickTimer(timer, null);
+      // Cancelled, not only cleared, so the countdown timer's thread ends after this task.
+      Timer.stopCountdown(timer);
+      Timer.clearCountdownTimer(timer, null);
+      Timer.clearTickTimer(timer, null);
 
-    for (int i = 0; i < 4; i++) {
-      Timer.getDigitLabels(timer)[i].setText("0");
+      for (int i = 0; i < 4; i++) {
+        Timer.getDigitLabels(timer)[i].setText("0");
+      }
     }
 
     // A minimized app is brought back to the front so the alarm is seen.
@@ -79,6 +85,7 @@ final class AlarmTask extends TimerTask {
     try {
       if (Timer.getPlayer(timer) != null) {
         Timer.getPlayer(timer).stop();
+        Timer.getPlayer(timer).close();
       }
     }
     catch (MediaException mediaStopException) {
@@ -86,7 +93,7 @@ final class AlarmTask extends TimerTask {
     catch (Exception ignored) {
     }
     finally {
-      // The player is cleared whether or not stop succeeds.
+      // The player is cleared whether or not stop and close succeed.
       Timer.setPlayer(timer, null);
     }
   }

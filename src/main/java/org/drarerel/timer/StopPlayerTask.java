@@ -3,8 +3,8 @@ package org.drarerel.timer;
 import javax.microedition.media.MediaException;
 
 /**
- * Posted from the silence button; stops the alarm sound and always clears the stored player, even
- * if stop throws.
+ * Posted from the silence button; stops the alarm sound, closes the player and always clears the
+ * stored player, even if stop throws.
  */
 final class StopPlayerTask
   implements Runnable {
@@ -18,6 +18,7 @@ final class StopPlayerTask
       // cleared it.
       if (Timer.getPlayer(AlarmTask.getTimer(SilenceListener.getTask(listener))) != null) {
         Timer.getPlayer(AlarmTask.getTimer(SilenceListener.getTask(listener))).stop();
+        Timer.getPlayer(AlarmTask.getTimer(SilenceListener.getTask(listener))).close();
       }
     }
     catch (MediaException mediaStopException)

@@ -80,38 +80,41 @@ public class Timer
 
   // The four digits are hour tens, hour ones, minute tens and minute ones.
   static final void restartCountdown(Timer t) {
-    t.cancelTimers();
-    int hour = Integer.parseInt(t.digitLabels[0].getText()) * 10
-        + Integer.parseInt(t.digitLabels[1].getText());
-    int min = Integer.parseInt(t.digitLabels[2].getText()) * 10
-        + Integer.parseInt(t.digitLabels[3].getText());
+    // Held on the timer, as the alarm task is, so the two never change the timers at once.
+    synchronized (t) {
+      t.cancelTimers();
+      int hour = Integer.parseInt(t.digitLabels[0].getText()) * 10
+          + Integer.parseInt(t.digitLabels[1].getText());
+      int min = Integer.parseInt(t.digitLabels[2].getText()) * 10
+          + Integer.parseInt(t.digitLabels[3].getText());
 
-    // Example: 01:30 gives (60 + 30) * 60000 = 5400000 ms. The product is computed in int, which
-    // holds the largest value, 99:59 = 359940000 ms.
-    long timeRemaining = (hour * 60 + min) * (60 * 1000);
+      // Example: 01:30 gives (60 + 30) * 60000 = 5400000 ms. The product is computed in int, which
+      // holds the largest value, 99:59 = 359940000 ms.
+      long timeRemaining = (hour * 60 + min) * (60 * 1000);
 
-    // At 00:00 no timers are started, so the timers cancelled above stay cleared.
-    if (timeRemaining == 0) {
-      return;
+      // At 00:00 no timers are started, so the timers cancelled above stay cleared.
+      if (timeRemaining == 0) {
+        return;
+      }
+
+      t.countdownTimer = new java.util.Timer();
+      AlarmTask task = new AlarmTask(t);
+      // The alarm fires once after the whole duration, while the tick timer only updates the
+      // display each minute; the display does not drive the alarm.
+      t.countdownTimer.schedule(task, timeRemaining);
+
+      t.tickTimer = new java.util.Timer();
+      CountdownTask drawTask = new CountdownTask(t);
+      // The first tick is one full minute after the restart, so the shown time drops just as a
+      // minute passes.
+      t.tickTimer.scheduleAtFixedRate(drawTask, 60 * 1000, 60 * 1000);
     }
-
-    t.countdownTimer = new java.util.Timer();
-    AlarmTask task = new AlarmTask(t);
-    // The alarm fires once after the whole duration, while the tick timer only updates the display
-    // each minute; the display does not drive the alarm.
-    t.countdownTimer.schedule(task, timeRemaining);
-
-    t.tickTimer = new java.util.Timer();
-    CountdownTask drawTask = new CountdownTask(t);
-    // The first tick is one full minute after the restart, so the shown time drops just as a
-    // minute passes.
-    t.tickTimer.scheduleAtFixedRate(drawTask, 60 * 1000, 60 * 1000);
   }
 
   /**
    * The tick timer is only cancelled while a countdown timer exists; both are cleared together.
    */
-  private void cancelTimers() {
+  private synchronized void cancelTimers() {
     if (countdownTimer != null) {
       if (tickTimer != null) {
         tickTimer.cancel();

@@ -17,11 +17,16 @@ public class SpriteFramesTest {
     @BeforeClass
     public static void start() {
         Host.start();
-        int[] rgb = new int[30 * 20];
+        cells = sheet(20);
+    }
+
+    /** a sheet 30 wide of 10x10 cells, row by row, cell i filled with colour i + 1 */
+    private static Icon sheet(int height) {
+        int[] rgb = new int[30 * height];
         for (int i = 0; i < rgb.length; i++) {
             rgb[i] = 0xff000000 | (i / 300 * 3 + i % 30 / 10 + 1);
         }
-        cells = new Icon(Image.createRGBImage(rgb, 30, 20, false));
+        return new Icon(Image.createRGBImage(rgb, 30, height, false));
     }
 
     /** gives the cells for key "cells" once failures calls have failed */
@@ -59,12 +64,7 @@ public class SpriteFramesTest {
 
     @Test
     public void rowsLeftBelowTheLastWholeCellsMakeNoCell() {
-        int[] rgb = new int[30 * 25];
-        for (int i = 0; i < rgb.length; i++) {
-            rgb[i] = 0xff000000 | (i / 300 * 3 + i % 30 / 10 + 1);
-        }
-        Icon sheet = new Icon(Image.createRGBImage(rgb, 30, 25, false));
-        SpriteFrames sprite = SpriteFrames.newFromFrame(sheet, 0, 0);
+        SpriteFrames sprite = SpriteFrames.newFromFrame(sheet(25), 0, 0);
         sprite.setFrameSize(10, 10, 10);
         sprite.setXMotion(1, 0, 60, 0, 60);
         sprite.tick(60);

@@ -31,8 +31,8 @@ final class AlarmTask extends TimerTask {
 
       // Cancelled, not only cleared, so the countdown timer's thread ends after this task.
       Timer.stopCountdown(timer);
-      Timer.clearCountdownTimer(timer, null);
-      Timer.clearTickTimer(timer, null);
+      Timer.clearCountdownTimer(timer);
+      Timer.clearTickTimer(timer);
 
       for (int i = 0; i < 4; i++) {
         Timer.getDigitLabels(timer)[i].setText("0");
@@ -67,7 +67,7 @@ final class AlarmTask extends TimerTask {
     Panel panel = new Panel(new RegionLayout());
     Item stopPlayer = new Item("Выкл. звук");
     stopPlayer.setAlignment(4);
-    stopPlayer.addActionListener(new SilenceListener(AlarmTask.this));
+    stopPlayer.addActionListener(new SilenceListener(this));
 
     panel.addComponentAt("Center",stopPlayer);
 

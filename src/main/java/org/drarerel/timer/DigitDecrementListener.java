@@ -24,8 +24,7 @@ final class DigitDecrementListener
     }
 
     // the minute tens digit only goes up to 5
-    boolean x2 = (i == 2) && (value > 5);
-    if (x2) {
+    if ((i == 2) && (value > 5)) {
       value = 5;
     }
 

@@ -21,8 +21,7 @@ import unnamed.ActionHandler;
       int value = Integer.parseInt(Timer.getDigitLabels(timer)[i].getText()) + 1;
       // Example: a minute tens digit of 5 plus 1 gives 6, which wraps to 0; the other digits wrap
       // from 9 to 0.
-      boolean x = ((i == 2) && (value > 5)) || (value > 9);
-      if (x) {
+      if (((i == 2) && (value > 5)) || (value > 9)) {
         value = 0;
       }
 

@@ -127,16 +127,14 @@ public class Timer
   }
 
   /**
-   * The timer argument is ignored; the field is only cleared, and the result is always null.
+   * The field is only cleared; the timer is not cancelled.
    */
-  static final java.util.Timer clearCountdownTimer(Timer t, java.util.Timer x) {
+  static final void clearCountdownTimer(Timer t) {
     t.countdownTimer = null;
-    return null;
   }
 
-  static final java.util.Timer clearTickTimer(Timer t, java.util.Timer x) {
+  static final void clearTickTimer(Timer t) {
     t.tickTimer = null;
-    return null;
   }
 
   static final void stopCountdown( Timer t ) {
@@ -202,12 +200,10 @@ public class Timer
     stopButton.setAlignment(4);
     stopButton.addActionListener(new ResetDigitsListener(this));
 
-    String orientation = "North";
     Panel pTime = new Panel(new AxisLayout(1));
     pTime.setPreferredHeight(largeScreen ? 100 : 25);
-    screen.addComponentAt(orientation, pTime);
+    screen.addComponentAt("North", pTime);
 
-    orientation = "Center";
     Panel container = new Panel();
     GroupedLayout layout = new GroupedLayout(container);
     container.setLayout(layout);
@@ -231,7 +227,7 @@ public class Timer
         .addGroup( layout.createSequentialGroup().addComponent(upButtons[2]).addComponent(digitLabels[2]).addComponent(downButtons[2]) )
         .addGroup( layout.createSequentialGroup().addComponent(upButtons[3]).addComponent(digitLabels[3]).addComponent(downButtons[3]) )
         ).addGap(clockMargin,clockMargin,clockMargin).addComponent(stopButton));
-    screen.addComponentAt(orientation, container);
+    screen.addComponentAt("Center", container);
 
     // center the clock horizontally with spacers on both sides
     int extraSpace = (Settings.getInstance().getDisplayWidth() - container.getPreferredWidth()) / 2;

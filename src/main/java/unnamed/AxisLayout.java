@@ -11,13 +11,13 @@ public final class AxisLayout extends Layout {
     final void layout(Panel panel, int x, int y, int width, int height) {
         for (int i = 0; i < panel.getComponentCount(); i++) {
             Node node = panel.getComponentAt(i);
-            Size size = node.getSizeRange();
+            Size size = node.getOuterSize();
             if (axis == 1) {
-                node.setOuterBounds(x, y, size.getMin(), height);
-                x += size.getMin();
+                node.setOuterBounds(x, y, size.getWidth(), height);
+                x += size.getWidth();
             } else {
-                node.setOuterBounds(x, y, width, size.getMax());
-                y += size.getMax();
+                node.setOuterBounds(x, y, width, size.getHeight());
+                y += size.getHeight();
             }
         }
     }
@@ -26,9 +26,9 @@ public final class AxisLayout extends Layout {
         int along = 0;
         int across = 0;
         for (int i = 0; i < panel.getComponentCount(); i++) {
-            Size size = panel.getComponentAt(i).getSizeRange();
-            along += axis == 1 ? size.getMin() : size.getMax();
-            across = Math.max(across, axis == 1 ? size.getMax() : size.getMin());
+            Size size = panel.getComponentAt(i).getOuterSize();
+            along += axis == 1 ? size.getWidth() : size.getHeight();
+            across = Math.max(across, axis == 1 ? size.getHeight() : size.getWidth());
         }
         return axis == 1 ? new Size(along, across) : new Size(across, along);
     }

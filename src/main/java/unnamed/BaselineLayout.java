@@ -10,7 +10,7 @@ final class BaselineLayout extends LayoutGroup {
 
     BaselineLayout(GroupedLayout container, boolean constrained) {
         super(container, 1, constrained);
-        // While maxAscent is -1, layoutBaseline falls back to the inherited layout.
+        // While maxAscent is -1, placeItems falls back to the inherited layout.
         this.maxAscent = -1; // mark invalid
         this.maxDescent = -1;
         this.computed = false;
@@ -57,10 +57,10 @@ final class BaselineLayout extends LayoutGroup {
     }
 
     /** position children along axis */
-    final void layoutBaseline(int axis, int origin, int available) {
+    final void placeItems(int axis, int origin, int available) {
         requireVerticalAxis(axis);
         if (maxAscent == -1) { // not computed yet
-            super.layoutBaseline(axis, origin, available);
+            super.placeItems(axis, origin, available);
         } else {
             // justify baseline of all items
             int size = available;
@@ -139,7 +139,7 @@ final class BaselineLayout extends LayoutGroup {
                 int baseline;
                 if (kind == 0 || kind == 3) {
                     if ((baseline = child.getBaselineOffset()) >= 0) {
-                        if (child.hasBaseline(2)) {
+                        if (child.isResizable(2)) {
                             int childAlignment = child.getAlignment();
                             // Alignment 0 means no aligned child has been seen yet. Any
                             // disagreement collapses the result to 1.

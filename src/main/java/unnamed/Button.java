@@ -9,7 +9,7 @@ public class Button extends Node implements Actionable {
     private Icon icon;
     private int alignment = -1; // -1 takes the style's text alignment
     private Drawable renderer;
-    private boolean pressed; // the text is scrolling
+    private boolean scrolling;
     private int scrollOffset;
     private int scrollSpeed;
 
@@ -97,7 +97,7 @@ public class Button extends Node implements Actionable {
 
     /** start scrolling the text by speed pixels a step */
     final void activate(int speed, boolean start) {
-        pressed = start;
+        scrolling = start;
         scrollSpeed = speed;
         ActionHost host = getActionHost();
         if (start && host != null) {
@@ -107,13 +107,13 @@ public class Button extends Node implements Actionable {
 
     /** stop scrolling */
     void release() {
-        pressed = false;
+        scrolling = false;
         scrollOffset = 0;
         refresh();
     }
 
-    final boolean isPressed() {
-        return pressed;
+    final boolean isScrolling() {
+        return scrolling;
     }
 
     final int getScrollOffset() {
@@ -126,11 +126,11 @@ public class Button extends Node implements Actionable {
 
     /** one animation step; false once there is nothing left to animate */
     public boolean animate() {
-        if (pressed) {
+        if (scrolling) {
             scrollOffset -= scrollSpeed;
             refresh();
         }
-        return pressed;
+        return scrolling;
     }
 
     void resetPressState() {
@@ -155,12 +155,12 @@ public class Button extends Node implements Actionable {
         return resolved != null ? resolved : current;
     }
 
-    protected Size createPeer() {
-        return ThemeManager.getInstance().getPeerFactory().measureButton(this);
+    protected Size measurePreferredSize() {
+        return ThemeManager.getInstance().getRenderer().measureButton(this);
     }
 
     public void paint(Canvas g) {
-        ThemeManager.getInstance().getPeerFactory().paintButton(g, this);
+        ThemeManager.getInstance().getRenderer().paintButton(g, this);
     }
 
     public String toString() {

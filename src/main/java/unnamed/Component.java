@@ -3,7 +3,7 @@ package unnamed;
 /** base of the renderers: backgrounds, the focus frame and the scrolling speed of labels */
 class Component {
     /** scrolling speed of a focused label's text, in pixels a step */
-    final int getContext() {
+    final int getScrollSpeed() {
         return 2;
     }
 

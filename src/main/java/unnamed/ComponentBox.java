@@ -68,7 +68,7 @@ final class ComponentBox extends LayoutItem
             {
                 //-Minimum unspecified
                 //-.. so compute what the minimum automatically is
-                Size size = box.component.getSizeRange();
+                Size size = box.component.getOuterSize();
                 // Reached for negative fixedMin values other than -2, such as -1.
                 return pickMeasure(distance, size);
             }
@@ -112,7 +112,7 @@ final class ComponentBox extends LayoutItem
             if(box.fixedMax >= 0)
             {
                 // The maximum is read from fixedMax: zero or more is used directly, -2 falls back
-                // to getSpanOrDefault, and other negatives fall back to the size range.
+                // to getSpanOrDefault, and other negatives fall back to the outer size.
                 size = box.fixedMax;
             }
             else if(box.fixedMax == -2)
@@ -122,7 +122,7 @@ final class ComponentBox extends LayoutItem
             }
             else
             {
-                size = pickMeasure(distance, box.component.getSizeRange());
+                size = pickMeasure(distance, box.component.getOuterSize());
             }
             //-Maximize with respect to base
             return Math.max(base, size);
@@ -138,15 +138,15 @@ final class ComponentBox extends LayoutItem
     final int getSpanOrDefault(int distance)
     {
         if(!isVisible()) return 0;
-        // A fixed preferred size of zero or more takes priority over the node's size range.
+        // A fixed preferred size of zero or more takes priority over the node's outer size.
         if(fixedPref >= 0)
         {
             return fixedPref;
         }
         else
         {
-            //-No fixed size, so take it from the node's size range
-            Size size = component.getSizeRange();
+            //-No fixed size, so take it from the node's outer size
+            Size size = component.getOuterSize();
             return pickMeasure(distance, size);
         }
     }
@@ -154,14 +154,14 @@ final class ComponentBox extends LayoutItem
     //-------------------------------------------------------------------------
     private static int pickMeasure(int distance, Size size)
     {
-        // Axis 1 takes the low end of the range, and any other value takes the high end.
+        // Axis 1 takes the width, and any other value takes the height.
         if(distance == 1)
         {
-            return size.getMin();
+            return size.getWidth();
         }
         else 
         {
-            return size.getMax();
+            return size.getHeight();
         }
     }
 
@@ -232,7 +232,7 @@ final class ComponentBox extends LayoutItem
    //-------------------------------------------------------------------------
     final int getAlignment()
     {
-        return this.component.getLength();
+        return this.component.getBaselineResizeBehavior();
     }
 
     //-------------------------------------------------------------------------

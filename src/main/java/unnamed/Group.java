@@ -24,7 +24,7 @@ final class Group extends Node {
         return 0;
     }
 
-    protected Size createPeer() {
-        return ThemeManager.getInstance().getPeerFactory().measureGroup(this);
+    protected Size measurePreferredSize() {
+        return ThemeManager.getInstance().getRenderer().measureGroup(this);
     }
 }

@@ -72,7 +72,7 @@ public final class Item extends Button {
             (host = getActionHost()) != null)
         {
             // request animation if any icon is animated
-            host.attach((Actionable) this);
+            host.attach(this);
         }
     }
 
@@ -205,11 +205,11 @@ public final class Item extends Button {
     }
 
     public final void paint(Canvas g) {
-        ThemeManager.getInstance().getPeerFactory().paintBox(g, this);
+        ThemeManager.getInstance().getRenderer().paintBox(g, this);
     }
 
-    protected final Size createPeer() {
-        return ThemeManager.getInstance().getPeerFactory().measureItem(this);
+    protected final Size measurePreferredSize() {
+        return ThemeManager.getInstance().getRenderer().measureItem(this);
     }
 
     protected final Insets getContentBounds() {
@@ -233,13 +233,13 @@ public final class Item extends Button {
         updateGraphic();
     }
 
-    protected final void setActionCommand(String action) {
-        // Without an existing model the action command is stored but no model is resolved.
+    protected final void styleNameChanged(String name) {
+        // Without an existing model no model is resolved for the new style name.
         if (model != null) {
             // resolve new model (default press state)
-            setModel(resolveModel(model, ThemeManager.getInstance().getStyle(action, "press")));
+            setModel(resolveModel(model, ThemeManager.getInstance().getStyle(name, "press")));
         }
-        super.setActionCommand(action);
+        super.styleNameChanged(name);
     }
 
     public final Style getModel() {

@@ -74,12 +74,12 @@ public class LayoutGroup extends LayoutItem {
                 getItem(i).setBounds(axis, origin, size);
             }
         } else {
-            layoutBaseline(axis, origin, size);
+            placeItems(axis, origin, size);
         }
     }
 
     /** position children along axis */
-    void layoutBaseline(int axis, int origin, int size) {
+    void placeItems(int axis, int origin, int size) {
         for (int i = 0; i < items.size(); i++) {
             layoutItem(getItem(i), axis, origin, size);
         }

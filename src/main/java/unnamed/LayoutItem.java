@@ -51,7 +51,7 @@ abstract class LayoutItem {
     }
 
     /** can the item take another size than its preferred one */
-    final boolean hasBaseline(int axis) {
+    final boolean isResizable(int axis) {
         return getMin(axis) != getSpanExtent(axis) || getSpanExtent(axis) != getMax(axis);
     }
 

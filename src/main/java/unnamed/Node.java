@@ -15,7 +15,7 @@ public class Node {
     private Style style;
     private int preferredWidth = -1;
     private int preferredHeight = -1;
-    private Size peer; // measured size, null when it has to be measured again
+    private Size preferredSize; // measured size, null when it has to be measured again
     private boolean focusable;
     private boolean focused;
     private boolean highlighted;
@@ -29,7 +29,7 @@ public class Node {
         styleName = name;
         style = ThemeManager.getInstance().getStyle(name, null);
         setChanged(true);
-        setActionCommand(name);
+        styleNameChanged(name);
         relayout();
     }
 
@@ -38,7 +38,7 @@ public class Node {
     }
 
     /** called when the style name changes */
-    void setActionCommand(String name) {
+    void styleNameChanged(String name) {
     }
 
     /** return the style in force */
@@ -61,11 +61,11 @@ public class Node {
     }
 
     public final int getPreferredWidth() {
-        return preferredWidth >= 0 ? preferredWidth : measure().getMin();
+        return preferredWidth >= 0 ? preferredWidth : measure().getWidth();
     }
 
     public final int getPreferredHeight() {
-        return preferredHeight >= 0 ? preferredHeight : measure().getMax();
+        return preferredHeight >= 0 ? preferredHeight : measure().getHeight();
     }
 
     /** a preferred size was set for the axis, 1 horizontal, 2 vertical */
@@ -74,28 +74,28 @@ public class Node {
     }
 
     /** room asked of the layout: preferred size plus margins */
-    final Size getSizeRange() {
+    final Size getOuterSize() {
         Style s = getStyle();
         return new Size(getPreferredWidth() + s.margin(false, 1) + s.margin(false, 3),
             getPreferredHeight() + s.margin(false, 0) + s.margin(false, 2));
     }
 
     private Size measure() {
-        if (peer == null) {
-            peer = createPeer();
+        if (preferredSize == null) {
+            preferredSize = measurePreferredSize();
         }
-        return peer;
+        return preferredSize;
     }
 
     /** measure the preferred size */
-    protected Size createPeer() {
+    protected Size measurePreferredSize() {
         return new Size(0, 0);
     }
 
     /** drop the measured size so that it is measured again */
     final void setChanged(boolean changed) {
         if (changed) {
-            peer = null;
+            preferredSize = null;
             if (parent != null) {
                 parent.setChanged(true);
             }
@@ -143,7 +143,7 @@ public class Node {
     }
 
     /** baseline resize behaviour: the baseline keeps its distance from the top */
-    final int getLength() {
+    final int getBaselineResizeBehavior() {
         return 1;
     }
 
@@ -217,7 +217,7 @@ public class Node {
     }
 
     public void paint(Canvas g) {
-        ThemeManager.getInstance().getPeerFactory().paintBackground(g, this);
+        ThemeManager.getInstance().getRenderer().paintBackground(g, this);
     }
 
     public void onKeyDown(int keyCode) {

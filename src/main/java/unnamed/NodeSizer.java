@@ -24,7 +24,7 @@ final class NodeSizer {
 
     /** room the node takes on axis: its preferred size plus margins */
     int measureAt(int axis) {
-        Size size = node.getSizeRange();
-        return axis == 1 ? size.getMin() : size.getMax();
+        Size size = node.getOuterSize();
+        return axis == 1 ? size.getWidth() : size.getHeight();
     }
 }

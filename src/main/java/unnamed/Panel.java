@@ -27,7 +27,7 @@ public class Panel extends Node {
         }
         children.addElement(node);
         node.parent = this;
-        ThemeManager.getInstance().getPeerFactory().visit(node);
+        ThemeManager.getInstance().getRenderer().visit(node);
         relayout();
     }
 
@@ -62,11 +62,11 @@ public class Panel extends Node {
         return (Node) children.elementAt(index);
     }
 
-    protected Size createPeer() {
+    protected Size measurePreferredSize() {
         Size size = layout.getPreferredSize(this);
         Style s = getStyle();
-        return new Size(size.getMin() + s.inset(false, 1) + s.inset(false, 3),
-            size.getMax() + s.inset(false, 0) + s.inset(false, 2));
+        return new Size(size.getWidth() + s.inset(false, 1) + s.inset(false, 3),
+            size.getHeight() + s.inset(false, 0) + s.inset(false, 2));
     }
 
     void setBounds(int x, int y, int width, int height) {

@@ -32,7 +32,7 @@ public final class RegionLayout extends Layout {
 
     private Size size(String region) {
         Node node = (Node) regions.get(region);
-        return node == null ? new Size(0, 0) : node.getSizeRange();
+        return node == null ? new Size(0, 0) : node.getOuterSize();
     }
 
     private void place(String region, int x, int y, int width, int height) {
@@ -43,10 +43,10 @@ public final class RegionLayout extends Layout {
     }
 
     final void layout(Panel panel, int x, int y, int width, int height) {
-        int north = size("North").getMax();
-        int south = size("South").getMax();
-        int west = size("West").getMin();
-        int east = size("East").getMin();
+        int north = size("North").getHeight();
+        int south = size("South").getHeight();
+        int west = size("West").getWidth();
+        int east = size("East").getWidth();
         int middle = Math.max(0, height - north - south);
         place("North", x, y, width, north);
         place("South", x, y + height - south, width, south);
@@ -61,9 +61,9 @@ public final class RegionLayout extends Layout {
         Size west = size("West");
         Size east = size("East");
         Size center = size("Center");
-        int width = Math.max(Math.max(north.getMin(), south.getMin()),
-            west.getMin() + center.getMin() + east.getMin());
-        int middle = Math.max(center.getMax(), Math.max(west.getMax(), east.getMax()));
-        return new Size(width, north.getMax() + middle + south.getMax());
+        int width = Math.max(Math.max(north.getWidth(), south.getWidth()),
+            west.getWidth() + center.getWidth() + east.getWidth());
+        int middle = Math.max(center.getHeight(), Math.max(west.getHeight(), east.getHeight()));
+        return new Size(width, north.getHeight() + middle + south.getHeight());
     }
 }

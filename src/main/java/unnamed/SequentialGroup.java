@@ -39,7 +39,7 @@ public final class SequentialGroup extends LayoutGroup {
      * that can grow or shrink: each takes an even share of what is left, or all it can take when
      * that is less, the one with least room first.
      */
-    final void layoutBaseline(int axis, int origin, int size) {
+    final void placeItems(int axis, int origin, int size) {
         int delta = size - getSpanExtent(axis);
         Vector open = new Vector(); // IndexDelta: item index, room it can take; least room first
         for (int i = 0; i < items.size(); i++) {

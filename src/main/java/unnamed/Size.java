@@ -10,13 +10,11 @@ final class Size {
         this.height = height;
     }
 
-    /** return width */
-    final int getMin() {
+    final int getWidth() {
         return width;
     }
 
-    /** return height */
-    final int getMax() {
+    final int getHeight() {
         return height;
     }
 }

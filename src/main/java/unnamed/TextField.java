@@ -140,12 +140,12 @@ final class TextField extends Node {
         return 'W';
     }
 
-    protected Size createPeer() {
-        return ThemeManager.getInstance().getPeerFactory().measureTextField(this);
+    protected Size measurePreferredSize() {
+        return ThemeManager.getInstance().getRenderer().measureTextField(this);
     }
 
     public void paint(Canvas g) {
-        TextRenderer renderer = ThemeManager.getInstance().getPeerFactory();
+        TextRenderer renderer = ThemeManager.getInstance().getRenderer();
         renderer.paintTextField(g, this);
         if (hasFocus()) {
             renderer.paintCaret(g, this);

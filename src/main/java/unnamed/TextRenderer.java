@@ -497,8 +497,8 @@ public final class TextRenderer extends Component implements Drawable {
         // Clip horizontally to the text column only, keeping the canvas's vertical clip; the saved
         // clip is put back before returning.
         canvas.setClip(tx, y, maxWidth, h);
-        // a pressed button scrolls its text; wrap the offset around once it leaves the area
-        if (button.isPressed()) {
+        // a scrolling button moves its text; wrap the offset around once it leaves the area
+        if (button.isScrolling()) {
             // A positive offset that has passed maxWidth restarts the text just left of the area;
             // a negative offset whose text has fully left on the left restarts at maxWidth, so
             // scrolling loops.
@@ -513,11 +513,11 @@ public final class TextRenderer extends Component implements Drawable {
         }
         final Font font = button.getStyle().getFont();
         // Truncation applies only when the text is not scrolling, or in right-to-left mode; a
-        // pressed left-to-right button draws the full string so it can scroll.
-        if (!button.isPressed() || button.isRightToLeft()) {
+        // scrolling left-to-right button draws the full string so it can scroll.
+        if (!button.isScrolling() || button.isRightToLeft()) {
             if ((font.stringWidth(text)) > maxWidth && maxWidth > 0) {
                 if (button.isRightToLeft()) {
-                    if (!button.isPressed() && button.isTruncatable()) {
+                    if (!button.isScrolling() && button.isTruncatable()) {
                         final String etc = "...";
                         final int w2 = font.stringWidth(etc);
                         canvas.drawString(etc, button.getScrollOffset() + tx,
@@ -785,7 +785,7 @@ public final class TextRenderer extends Component implements Drawable {
         if (node instanceof Button) {
             final Button b;
             if ((b = ((Button) node)).isFocusable() && b.isActivatable()) {
-                b.activate(getContext(), true);
+                b.activate(getScrollSpeed(), true);
             }
         }
     }
@@ -793,7 +793,7 @@ public final class TextRenderer extends Component implements Drawable {
     public final void handleRelease(Node node) {
         if (node instanceof Button) {
             final Button b;
-            if ((b = ((Button) node)).isPressed()) {
+            if ((b = ((Button) node)).isScrolling()) {
                 b.release();
             }
         }

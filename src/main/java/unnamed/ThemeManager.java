@@ -19,7 +19,7 @@ public final class ThemeManager {
         this.theme = theme;
     }
 
-    final TextRenderer getPeerFactory() {
+    final TextRenderer getRenderer() {
         return renderer;
     }
 

@@ -130,7 +130,7 @@ public class TextRendererTest {
         cut.setAlignment(1);
         label.setAlignment(1);
         label.setFocusable(true);
-        ThemeManager.getInstance().getPeerFactory().visit(label);
+        ThemeManager.getInstance().getRenderer().visit(label);
         assertArrayEquals(draw(cut), draw(label));
 
         cut.setFocus(true);

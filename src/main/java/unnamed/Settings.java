@@ -73,7 +73,7 @@ public final class Settings {
     }
 
     /** text with its line breaks turned into spaces, so breaks are found across lines */
-    final String wrap(String text) {
+    final String joinLines(String text) {
         return text.replace('\n', ' ');
     }
 

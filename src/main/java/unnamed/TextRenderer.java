@@ -6,8 +6,7 @@ public final class TextRenderer extends Component implements Drawable {
 
     public final void visit(Node node) {
         if (enabled && node instanceof Button) {
-            final Button b;
-            (b = (Button) node).setRenderer(this);
+            ((Button) node).setRenderer(this);
         }
     }
 
@@ -96,8 +95,8 @@ public final class TextRenderer extends Component implements Drawable {
         final int iconGap = button.getIconGap();
 
         for (i = 0; i < icons.length; i++) {
-            final Icon icon;
-            if ((icon = icons[i]) != null) {
+            final Icon icon = icons[i];
+            if (icon != null) {
                 w = Math.max(w, icon.getWidth());
                 h = Math.max(h, icon.getHeight());
             }
@@ -216,11 +215,10 @@ public final class TextRenderer extends Component implements Drawable {
             final int dy = s2.margin(false, 0) + s2.margin(false, 2);
             w += dx;
             h += dy;
-            final int paddedWidth = prefW + (s1.margin(false, 1) + s1.margin(false, 3));
             prefH += s1.margin(false, 0) + s1.margin(false, 2);
         }
-        final Style style;
-        final int pt = (style = group.getStyle()).inset(false, 0)
+        final Style style = group.getStyle();
+        final int pt = style.inset(false, 0)
                 + style.inset(false, 2);
         final int pl = style.inset(false, 3) + style.inset(false, 1);
 
@@ -229,10 +227,6 @@ public final class TextRenderer extends Component implements Drawable {
             return new Size(pl, pt);
         }
 
-        if (0 > 1) {
-            final int size = group.getStyle().getFont().getHeight() + 2;
-            return new Size(size + w + pl, h + pt);
-        }
         // Height is one full row plus (prefH + spacing) for each of the other visible rows; with h
         // 20, prefH 18, spacing 2 and 4 choices, that is 20 + 60 plus insets.
         return new Size(w + pl, h + (prefH + group.getSpacing())
@@ -292,8 +286,8 @@ public final class TextRenderer extends Component implements Drawable {
         paintBackground(canvas, button);
         final int iconGap = button.getIconGap();
         String text = button.getText();
-        final Style s;
-        final int il = (s = button.getStyle()).inset(button.isRightToLeft(), 1);
+        final Style s = button.getStyle();
+        final int il = s.inset(button.isRightToLeft(), 1);
         final int ir = s.inset(button.isRightToLeft(), 3);
         final Font font = s.getFont();
         if (text == null) {
@@ -331,7 +325,7 @@ public final class TextRenderer extends Component implements Drawable {
                 case 0:
                 case 2: {
                     final int stringWidth = font.stringWidth(text);
-                    tx += (button.getWidth() - (il + 0
+                    tx += (button.getWidth() - (il
                             + ir + Math.max(normal != null ? normal.getWidth()
                             + button.getIconGap() : 0, stringWidth))) / 2;
                     tx = Math.max(tx, button.getX()
@@ -346,7 +340,7 @@ public final class TextRenderer extends Component implements Drawable {
                 case 1:
                 case 3: {
                     final int stringWidth = font.stringWidth(text);
-                    tx += (button.getWidth() - (il + 0
+                    tx += (button.getWidth() - (il
                             + ir
                             + (normal != null ? normal.getWidth()
                             + button.getIconGap() : 0) + stringWidth)) / 2;
@@ -536,12 +530,9 @@ public final class TextRenderer extends Component implements Drawable {
                     // Advance the prefix length i while either i 'W'-widths or the measured width
                     // of the first i characters still fits beside the "..."; the loop stops at the
                     // first i where both exceed, and text keeps i - 1 characters.
-                    while (true) {
-                        if (!((i * charW) < (maxWidth - j) ? true
-                                : ((font.rangeWidth(text, 0, Math.min(
-                                text.length(), i))) < (maxWidth - j) ? true : false))) {
-                            break;
-                        }
+                    while ((i * charW) < (maxWidth - j)
+                            || (font.rangeWidth(text, 0, Math.min(
+                            text.length(), i))) < (maxWidth - j)) {
                         i++;
                     }
                     // For example, maxWidth 60, "..." 12 wide and each character 10 wide: i stops
@@ -604,7 +595,7 @@ public final class TextRenderer extends Component implements Drawable {
         paintBackground(g, text);
         final String password = maskedText(text);
         final Style style = text.getStyle();
-        int carretOffset = 0, offset = 0;
+        int caretOffset = 0, offset = 0;
         final int r = text.getCaretIndex();
         final Font font = text.getStyle().getFont();
         final int alignment = text.getAlignment();
@@ -631,22 +622,18 @@ public final class TextRenderer extends Component implements Drawable {
                     // Left-aligned text scrolls left only when auto-scroll is on, the field is
                     // wider than two font heights and the caret passed the right edge; the loop
                     // decrements one pixel at a time until the caret fits.
-                    if (!text.isAutoScroll() || text.getWidth() <= (font
+                    if (text.isAutoScroll() && text.getWidth() > (font
                                     .getHeight() << 1)
-                                    || !(caretx >= text.getWidth() - promptWidth
-                                    - style.inset(text.isRightToLeft(), 1))) {
-                    } else {
-                        while (true) {
-                            if (!((carretOffset + offset) >= (text.getWidth()
-                                    - promptWidth
-                                    - (style.inset(text.isRightToLeft(), 1) << 1)))) {
-                                break;
-                            }
-                            carretOffset--;
+                                    && caretx >= text.getWidth() - promptWidth
+                                    - style.inset(text.isRightToLeft(), 1)) {
+                        while ((caretOffset + offset) >= (text.getWidth()
+                                - promptWidth
+                                - (style.inset(text.isRightToLeft(), 1) << 1))) {
+                            caretOffset--;
                         }
                     }
                 }
-                g.drawString(password, text.getX() + carretOffset
+                g.drawString(password, text.getX() + caretOffset
                         + style.inset(text.isRightToLeft(), 1), text
                         .getY() + style.inset(false, 0));
             } else {
@@ -658,13 +645,13 @@ public final class TextRenderer extends Component implements Drawable {
                 // Other alignments shift the right-anchored text so the caret stays between the
                 // placeholder and the right inset.
                 if (currOff < leftmost) {
-                    carretOffset = leftmost - currOff;
+                    caretOffset = leftmost - currOff;
                 } else if (currOff > rightmost) {
-                    carretOffset = rightmost - currOff;
+                    caretOffset = rightmost - currOff;
                 }
                 g.drawString(password, text.getX() + text.getWidth()
                         - style.inset(false, 3)
-                        - font.stringWidth(password) + carretOffset, text
+                        - font.stringWidth(password) + caretOffset, text
                         .getY() + style.inset(false, 0));
             }
         } else {
@@ -696,13 +683,13 @@ public final class TextRenderer extends Component implements Drawable {
         final Style style = field.getStyle();
         final Font font = style.getFont();
         String text = maskedText(field);
-        int b = 0;
+        int beforeWidth = 0;
         int promptWidth = font.stringWidth(field.getPlaceholder());
         if (field.isHidden() || Settings.getInstance().isHideText()) {
             promptWidth = 0;
         }
         final int column = field.getColumn();
-        int carretOffset = 0;
+        int caretOffset = 0;
         final int curr;
         // Right-aligned text anchors at the right inset, and the caret sits the width of the text
         // before the break point, or without word breaking before the column, from there.
@@ -710,43 +697,42 @@ public final class TextRenderer extends Component implements Drawable {
             int i;
             if (Settings.getInstance().isWordBreaking()) {
                 if ((i = Settings.getInstance().findBreak(text, column - 1)) == -1) {
-                    b = font.stringWidth(text);
+                    beforeWidth = font.stringWidth(text);
                 } else {
-                    text = Settings.getInstance().wrap(text);
+                    text = Settings.getInstance().joinLines(text);
                     final char next = text.charAt(i);
                     if (!Settings.getInstance().isWordChar(next) && next != ' ') {
                         i++;
                     }
-                    b = font.stringWidth(text.substring(0, i));
+                    beforeWidth = font.stringWidth(text.substring(0, i));
                 }
             } else if (column > 0) {
-                b = font.stringWidth(text.substring(0, Math.min(
+                beforeWidth = font.stringWidth(text.substring(0, Math.min(
                         text.length(), column)));
             }
-            final int rightmost;
-            curr = (rightmost = (field.getX() + field.getWidth()
+            curr = (field.getX() + field.getWidth()
                     - style.inset(false, 3) - font
-                    .stringWidth(text))) + b;
+                    .stringWidth(text)) + beforeWidth;
         } else {
             if (column > 0) {
-                b = font.stringWidth(text.substring(0, Math.min(
+                beforeWidth = font.stringWidth(text.substring(0, Math.min(
                         text.length(), column)));
             }
-            curr = (field.getX() + style.inset(field.isRightToLeft(), 1)) + b;
+            curr = (field.getX() + style.inset(field.isRightToLeft(), 1)) + beforeWidth;
 
             // Left-aligned caret positions past the right edge are pulled back one pixel at a
             // time, as in paintTextField.
             if (field.isEditing() && field.getWidth() > (font.getHeight() << 1)
                     && curr >= field.getWidth() - promptWidth
                     - style.inset(field.isRightToLeft(), 1)) {
-                while (carretOffset + b >= field.getWidth() - promptWidth
+                while (caretOffset + beforeWidth >= field.getWidth() - promptWidth
                         - style.inset(false, 1) - style.inset(false, 3)) {
-                    carretOffset--;
+                    caretOffset--;
                 }
             }
         }
 
-        return curr + carretOffset;
+        return curr + caretOffset;
     }
 
     public final Size measureTextField(TextField text) {
@@ -760,7 +746,7 @@ public final class TextRenderer extends Component implements Drawable {
                 + text.getLineIndex()
                 * (text.getLineSpacing() + font.getHeight());
         final int off = caretX(text);
-        int carretOffset = 0;
+        int caretOffset = 0;
         // For right-aligned fields the caret is kept from passing left of the placeholder, which
         // takes no width in hidden fields and under the global hide-text setting.
         if (text.getAlignment() == 3) {
@@ -769,22 +755,22 @@ public final class TextRenderer extends Component implements Drawable {
             final int leftmost = text.getX() + style.inset(false, 1)
                     + promptWidth;
             if (off < leftmost) {
-                carretOffset = leftmost - off;
+                caretOffset = leftmost - off;
             }
         }
         // The current colour is saved and restored so the caret colour does not leak into later
         // drawing.
         final int color = g.getColor();
         g.setColor(style.highlightColor());
-        g.drawLine(off + carretOffset, lineY, off + carretOffset, lineY
+        g.drawLine(off + caretOffset, lineY, off + caretOffset, lineY
                 + font.getHeight());
         g.setColor(color);
     }
 
     public final void handleActivate(Node node) {
         if (node instanceof Button) {
-            final Button b;
-            if ((b = ((Button) node)).isFocusable() && b.isActivatable()) {
+            final Button b = (Button) node;
+            if (b.isFocusable() && b.isActivatable()) {
                 b.activate(getScrollSpeed(), true);
             }
         }
@@ -792,8 +778,8 @@ public final class TextRenderer extends Component implements Drawable {
 
     public final void handleRelease(Node node) {
         if (node instanceof Button) {
-            final Button b;
-            if ((b = ((Button) node)).isScrolling()) {
+            final Button b = (Button) node;
+            if (b.isScrolling()) {
                 b.release();
             }
         }

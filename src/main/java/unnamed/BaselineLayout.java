@@ -8,8 +8,8 @@ final class BaselineLayout extends LayoutGroup {
     private boolean reversed;
     private boolean allBaseline;
 
-    BaselineLayout(GroupedLayout container, boolean constrained) {
-        super(container, 1, constrained);
+    BaselineLayout(GroupedLayout layout, boolean resizable) {
+        super(layout, 1, resizable);
         // While maxAscent is -1, placeItems falls back to the inherited layout.
         this.maxAscent = -1; // mark invalid
         this.maxDescent = -1;

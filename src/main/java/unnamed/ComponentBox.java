@@ -8,11 +8,11 @@ package unnamed;
 final class ComponentBox extends LayoutItem
 {
     private Node component;
-    private int cachedSize;
+    private int origin;
     private final int fixedMin;
     private final int fixedMax;
     private final int fixedPref;
-    private int cachedSlack;
+    private int cachedBaseline;
     private boolean registered;
     private final GroupedLayout context;
 
@@ -24,7 +24,7 @@ final class ComponentBox extends LayoutItem
         this.context = context;
 
         // -1 means the slack has not been computed.
-        cachedSlack = -1;
+        cachedBaseline = -1;
         // The null check runs before checkRange, so a null node fails here regardless of its
         // sizes.
         if((this.component = component) == null)
@@ -41,13 +41,13 @@ final class ComponentBox extends LayoutItem
     }
 
     //-------------------------------------------------------------------------
-    final int getMinimum(int distance)
+    final int getMinimum(int axis)
     {
-        if(hasSpanAt(distance))
+        if(hasSpanAt(axis))
         {
             // When the sizer supplies a span, the same sizer value serves as minimum, preferred
             // and maximum.
-            return measure(distance, 0);
+            return measure(axis, 0);
         }
         else
         {
@@ -62,7 +62,7 @@ final class ComponentBox extends LayoutItem
             else if(box.fixedMin == -2)
             {
                 //-Implicit minimum is the default span
-                return box.getSpanOrDefault(distance);
+                return box.getSpanOrDefault(axis);
             }
             else
             {
@@ -70,40 +70,40 @@ final class ComponentBox extends LayoutItem
                 //-.. so compute what the minimum automatically is
                 Size size = box.component.getOuterSize();
                 // Reached for negative fixedMin values other than -2, such as -1.
-                return pickMeasure(distance, size);
+                return pickMeasure(axis, size);
             }
         }
     }
 
     //-------------------------------------------------------------------------
-    final int getPreferred(int distance)
+    final int getPreferred(int axis)
     {
-        if(hasSpanAt(distance))
+        if(hasSpanAt(axis))
         {
-            return measure(distance, 1);
+            return measure(axis, 1);
         }
         else
         {
             // With base 5, span 40 and a bound of 30 the result is min(30, max(5, 40)) = 30.
-            int base = getMin(distance);
-            int span = getSpanOrDefault(distance);
+            int base = getMin(axis);
+            int span = getSpanOrDefault(axis);
 
             //-The minimum between the bound and the maximum between the
             //-base value and the span
-            return Math.min(getMax(distance), Math.max(base, span));
+            return Math.min(getMax(axis), Math.max(base, span));
         }
     }
 
     //-------------------------------------------------------------------------
-    final int getMaximum(int distance)
+    final int getMaximum(int axis)
     {
-        if(hasSpanAt(distance))
+        if(hasSpanAt(axis))
         {
-            return measure(distance, 2);
+            return measure(axis, 2);
         }
         else
         {
-            int base = getMin(distance);
+            int base = getMin(axis);
             int size;
             //-If invisible, only the base counts
             ComponentBox box = this;
@@ -118,11 +118,11 @@ final class ComponentBox extends LayoutItem
             else if(box.fixedMax == -2)
             {
                 //-Implicit maximum is the default span
-                size = box.getSpanOrDefault(distance);
+                size = box.getSpanOrDefault(axis);
             }
             else
             {
-                size = pickMeasure(distance, box.component.getOuterSize());
+                size = pickMeasure(axis, box.component.getOuterSize());
             }
             //-Maximize with respect to base
             return Math.max(base, size);
@@ -135,7 +135,7 @@ final class ComponentBox extends LayoutItem
     }
 
     //-------------------------------------------------------------------------
-    final int getSpanOrDefault(int distance)
+    final int getSpanOrDefault(int axis)
     {
         if(!isVisible()) return 0;
         // A fixed preferred size of zero or more takes priority over the node's outer size.
@@ -147,15 +147,15 @@ final class ComponentBox extends LayoutItem
         {
             //-No fixed size, so take it from the node's outer size
             Size size = component.getOuterSize();
-            return pickMeasure(distance, size);
+            return pickMeasure(axis, size);
         }
     }
 
     //-------------------------------------------------------------------------
-    private static int pickMeasure(int distance, Size size)
+    private static int pickMeasure(int axis, Size size)
     {
         // Axis 1 takes the width, and any other value takes the height.
-        if(distance == 1)
+        if(axis == 1)
         {
             return size.getWidth();
         }
@@ -182,19 +182,19 @@ final class ComponentBox extends LayoutItem
         super.setBounds(axis, location, span);
 
         // Stores the location, not the span; SpanBox.computeSpan reads it as the box's start.
-        cachedSize = location;
+        origin = location;
         // Only a MIN_VALUE span clears the cached slack; other spans keep the old value.
         if(span == Integer.MIN_VALUE)
         {
             //-Mark expired or invalid
-            cachedSlack = -1;
+            cachedBaseline = -1;
         }
     }
 
     //-------------------------------------------------------------------------
-    final int getCachedSize()
+    final int getOrigin()
     {
-        return cachedSize;
+        return origin;
     }
 
     //-------------------------------------------------------------------------
@@ -211,7 +211,7 @@ final class ComponentBox extends LayoutItem
      */
     final int getBaselineOffset()
     {
-        if(cachedSlack == -1)
+        if(cachedBaseline == -1)
         {
             int size = GroupedLayout.sizerOf(context, component).first.getSpanExtent(1);
             int pref = getSpanExtent(2);
@@ -223,10 +223,10 @@ final class ComponentBox extends LayoutItem
                 Style box = component.getStyle();
                 int baseHeight = box.inset(false, 2);
                 // Kept until setBounds is called with a MIN_VALUE span.
-                this.cachedSlack = pref - baseHeight;
+                this.cachedBaseline = pref - baseHeight;
             }
         }
-        return cachedSlack;
+        return cachedBaseline;
     }
 
    //-------------------------------------------------------------------------
@@ -250,12 +250,12 @@ final class ComponentBox extends LayoutItem
      * Registers this box with the node's sizer, as the first box for axis 1
      * and as the second otherwise. Only the first call has an effect.
      */
-    final void register(int distance) {
+    final void register(int axis) {
         // Only the first call takes effect, so a box registered for one axis is never registered
         // for the other.
         if(registered) return;
         registered = true;
-        if(distance == 1) {
+        if(axis == 1) {
             GroupedLayout.sizerOf(context, component).first = this;
         } else {
             GroupedLayout.sizerOf(context, component).second = this;

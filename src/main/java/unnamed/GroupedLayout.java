@@ -54,7 +54,7 @@ public final class GroupedLayout extends Layout {
         for (Enumeration e = sizers.keys(); e.hasMoreElements();) {
             Node node = (Node) e.nextElement();
             NodeSizer sizer = (NodeSizer) sizers.get(node);
-            node.setOuterBounds(x + sizer.first.getCachedSize(), y + sizer.second.getCachedSize(),
+            node.setOuterBounds(x + sizer.first.getOrigin(), y + sizer.second.getOrigin(),
                 sizer.first.getBaseSpan(), sizer.second.getBaseSpan());
         }
     }

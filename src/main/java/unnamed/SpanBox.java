@@ -90,20 +90,20 @@ class SpanBox extends LayoutItem
         if(pairs != null)
         {
             Solver solver = GroupedLayout.getSolver(context);
-            int compSize = (axis == 1) ? 3 : 5;
+            int position = (axis == 1) ? 3 : 5;
             //-Process each pair
             for(int i = pairs.size() - 1; i >= 0; --i)
             {
                 //-Both sides of a pair are component boxes
                 SpanPair pair = (SpanPair)pairs.elementAt(i);
-                // getCachedSize holds the location set by ComponentBox.setBounds, so width below
+                // getOrigin holds the location set by ComponentBox.setBounds, so width below
                 // is where the first box ends.
                 ComponentBox west = pair.first;
                 ComponentBox box = pair.second;
                 //-width := end of the first box
-                int width = west.getCachedSize() + west.getBaseSpan();
+                int width = west.getOrigin() + west.getBaseSpan();
                 //-slack := gap between the end of the first and the second
-                int slack = box.getCachedSize() - width;
+                int slack = box.getOrigin() - width;
 
                 //-Only check if the above expression evaluates to non-negative
                 int diff = 0;
@@ -111,7 +111,7 @@ class SpanBox extends LayoutItem
                 if(slack >= 0)
                 {
                     int dist = solver.distance(west.getComponent(),
-                        box.getComponent(), 0, compSize);
+                        box.getComponent(), 0, position);
                     //-Gap is smaller than the required distance
                     if(dist > slack)
                     {
@@ -149,14 +149,14 @@ class SpanBox extends LayoutItem
     {
         // items must have been set by setItems, and pairs are recorded with the candidate first
         // and other second.
-        int spanSize = (axis == 1) ? 2 : 1;
+        int crossAxis = (axis == 1) ? 2 : 1;
         Node comp = other.getComponent();
         //-Now recalculate links to components
         for(int i = items.size() - 1; i >= 0; --i)
         {
             ComponentBox candidate = (ComponentBox)items.elementAt(i);
             if(!GroupedLayout.areConnected(context, candidate.getComponent(), comp,
-                spanSize))
+                crossAxis))
             {
                 continue;
             }

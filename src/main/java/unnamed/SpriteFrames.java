@@ -37,7 +37,7 @@ public final class SpriteFrames {
      * frames is built only while this is zero or more.
      */
     private int frameStep = -1; //-1 marks a static frame
-    private boolean needsSlicing = true; //-false while the frame still has to be sliced
+    private boolean sliced = true; //-false while the frame still has to be sliced
     //-Transformation offsets---------------------
     private int offsetX = -1;
     private int offsetY = -1;
@@ -73,11 +73,11 @@ public final class SpriteFrames {
     public final void setFrameSize(int width, int height, int frameStep)
     {
         // Width and height must be non-zero, or slicing fails with a division by zero. Clearing
-        // needsSlicing makes the next currentFrame call rebuild frames.
+        // sliced makes the next currentFrame call rebuild frames.
         frameWidth = width;
         frameHeight = height;
         this.frameStep = frameStep;
-        needsSlicing = false;
+        sliced = false;
     }
 
     //-------------------------------------------------------------------------
@@ -116,11 +116,11 @@ public final class SpriteFrames {
         //-Figure out which frame to use
         if(frameStep >= 0) {
             //-Slicing needs to occur once
-            if(!needsSlicing) {
+            if(!sliced) {
                 // For example, a 100x70 image cut into 32x20 cells gives 3 per row and
                 // 3 * (70 / 20) = 9 cells; the pixels left at the right and bottom are never used.
-                int rowCount = (frame.getWidth() / frameWidth);
-                frames = new Icon[rowCount * (frame.getHeight() / frameHeight)];
+                int columns = (frame.getWidth() / frameWidth);
+                frames = new Icon[columns * (frame.getHeight() / frameHeight)];
                 int curX = 0;
                 int curY = 0;
                 for(int i = 0; i < frames.length; ++i) {
@@ -139,7 +139,7 @@ public final class SpriteFrames {
                     frame = null;
                 }
                 //-Mark slicing as done
-                needsSlicing = true;
+                sliced = true;
             }
             //-Determine frame and display
             long timeValue = xMotion.getValue();

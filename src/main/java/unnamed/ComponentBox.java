@@ -51,24 +51,23 @@ final class ComponentBox extends LayoutItem
         }
         else
         {
-            ComponentBox box = this;
             //-Now, if invisible, return 0
-            if(!box.isVisible()) return 0;
+            if(!isVisible()) return 0;
             //-.. or if min is specific
-            if(box.fixedMin >= 0)
+            if(fixedMin >= 0)
             {
-                return box.fixedMin;
+                return fixedMin;
             }
-            else if(box.fixedMin == -2)
+            else if(fixedMin == -2)
             {
                 //-Implicit minimum is the default span
-                return box.getSpanOrDefault(axis);
+                return getSpanOrDefault(axis);
             }
             else
             {
                 //-Minimum unspecified
                 //-.. so compute what the minimum automatically is
-                Size size = box.component.getOuterSize();
+                Size size = component.getOuterSize();
                 // Reached for negative fixedMin values other than -2, such as -1.
                 return pickMeasure(axis, size);
             }
@@ -106,23 +105,22 @@ final class ComponentBox extends LayoutItem
             int base = getMin(axis);
             int size;
             //-If invisible, only the base counts
-            ComponentBox box = this;
-            if(!box.isVisible()) return Math.max(base, 0);
+            if(!isVisible()) return Math.max(base, 0);
             //-Nope, it is visible
-            if(box.fixedMax >= 0)
+            if(fixedMax >= 0)
             {
                 // The maximum is read from fixedMax: zero or more is used directly, -2 falls back
                 // to getSpanOrDefault, and other negatives fall back to the outer size.
-                size = box.fixedMax;
+                size = fixedMax;
             }
-            else if(box.fixedMax == -2)
+            else if(fixedMax == -2)
             {
                 //-Implicit maximum is the default span
-                size = box.getSpanOrDefault(axis);
+                size = getSpanOrDefault(axis);
             }
             else
             {
-                size = pickMeasure(axis, box.component.getOuterSize());
+                size = pickMeasure(axis, component.getOuterSize());
             }
             //-Maximize with respect to base
             return Math.max(base, size);
@@ -219,9 +217,7 @@ final class ComponentBox extends LayoutItem
             // returns -1.
             if(size > 0 && pref > 0)
             {
-                Node component = this.component;
-                Style box = component.getStyle();
-                int baseHeight = box.inset(false, 2);
+                int baseHeight = component.getStyle().inset(false, 2);
                 // Kept until setBounds is called with a MIN_VALUE span.
                 this.cachedBaseline = pref - baseHeight;
             }

@@ -197,7 +197,6 @@ public final class TextRenderer extends Component implements Drawable {
 
             s2 = s1;
             h = prefH = h;
-            w = prefW = w;
             // The selected rendering of the first choice can enlarge the row size; its style
             // supplies the margins added below.
             if (choices.size() > 0) {
